@@ -10,7 +10,16 @@ public class ErrorHandler {
 	 */
 	public static AlertDialog alert;
 
+	/**
+	 * Shows message in a dialog with an OK button; a dialog still open from an earlier error is
+	 * replaced.
+	 */
 	public static void showErrorDialog(Context ctx,String message) {
+		if (alert != null && alert.isShowing()) {
+			alert.dismiss();
+		}
+		alert = new AlertDialog.Builder(ctx).setMessage(message).setPositiveButton(android.R.string.ok, null).create();
+		alert.show();
 	}
 		
 	

@@ -104,7 +104,7 @@ public class MorecastAppWidgetConfigureFragment extends Fragment implements
 
 		saveButton.setOnClickListener(this);
 
-		mAdapter = new FavoriteLocationsWidgetAdapter(getActivity(), new ArrayList<PoiPinpointModel>());
+		mAdapter = new FavoriteLocationsWidgetAdapter(getActivity(), new ArrayList<>());
 		lvFavorites.setAdapter(mAdapter);
 		lvFavorites.setOnItemClickListener(this);
 
