@@ -1,0 +1,6 @@
+// Stand-in for INFOnline's privacy settings (see IOLSession.java).
+package de.infonline.lib;
+
+public enum IOLSessionPrivacySetting {
+    LIN
+}

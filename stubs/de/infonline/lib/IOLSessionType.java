@@ -1,0 +1,6 @@
+// Stand-in for INFOnline's session types (see IOLSession.java).
+package de.infonline.lib;
+
+public enum IOLSessionType {
+    OEWA
+}
