@@ -1,0 +1,13 @@
+package com.solvivik.morecast.network.request;
+
+import com.android.volley.Response;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
+
+public class PatchAlertUnthanks extends MorecastRequest<MorecastResponse> {
+
+    public PatchAlertUnthanks(String alertId, Response.Listener<MorecastResponse> listener, Response.ErrorListener errorListener) {
+        // PATCH without a body, e.g. "/community/alerts/thanks-remove/42".
+        super(7, String.format("/community/alerts/thanks-remove/%s", alertId), MorecastResponse.class, listener, errorListener);
+        setShouldCache(false);
+    }
+}
