@@ -34,7 +34,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.showDialog(type, title, message, listener);
         } else {
-            Log.warning("showDialog(): Couldn't instantiate the Core object!");
+            Log.w("showDialog(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -45,7 +45,7 @@ public class AdBridge {
                 toast.show();
             }
         } catch (Exception e) {
-            Log.debug("Could not show the toast message!");
+            Log.d("Could not show the toast message!");
         }
     }
 
@@ -58,7 +58,7 @@ public class AdBridge {
         if(this.core != null) {
             return core.viewSize;
         } else {
-            Log.warning("maxPublisherSize(): Couldn't instantiate the Core object!");
+            Log.w("maxPublisherSize(): Couldn't instantiate the Core object!");
             return new Size();
         }
     }
@@ -69,9 +69,9 @@ public class AdBridge {
 
     BatteryStatus getBatteryStatus3() {
         if(this.core != null) {
-            return this.core.getHelper().getBatteryStatus();
+            return this.core.getHelper().getBatteryStatus2();
         } else {
-            Log.warning("getBatteryStatus(): Couldn't instantiate the Core object!");
+            Log.w("getBatteryStatus(): Couldn't instantiate the Core object!");
             return new BatteryStatus();
         }
     }
@@ -80,7 +80,7 @@ public class AdBridge {
         if (this.core != null) {
             return DeviceBridge.getAudioInfo(this.core.getContext());
         } else {
-            Log.warning("getVolumeInfo(): Couldn't instantiate the Core object!");
+            Log.w("getVolumeInfo(): Couldn't instantiate the Core object!");
             return new AudioInfo();
         }
     }
@@ -93,7 +93,7 @@ public class AdBridge {
                 result = true;
             }
         } catch (Exception e) {
-            Log.error("startVolumeObserver: couldn't start observing the volume changes!");
+            Log.e("startVolumeObserver: couldn't start observing the volume changes!");
         }
         return result;
     }
@@ -106,7 +106,7 @@ public class AdBridge {
                 result = true;
             }
         } catch (Exception e) {
-            Log.error("stopVolumeObserver: couldn't stop the current volume observer!");
+            Log.e("stopVolumeObserver: couldn't stop the current volume observer!");
         }
         return result;
     }
@@ -114,36 +114,36 @@ public class AdBridge {
     Size getMaxScreenSize2(SizeMeasures measure) {
         Size screenSize = new Size();
         if(this.core != null) {
-            screenSize = this.core.getHelper().getMaxScreenSize(measure, this.core.getActivity());
+            screenSize = this.core.getHelper().getAdjustedScreenSize(measure, this.core.getActivity());
         } else {
-            Log.warning("getMaxScreenSize(): Couldn't instantiate the Core object!");
+            Log.w("getMaxScreenSize(): Couldn't instantiate the Core object!");
         }
         return screenSize;
     }
 
     Location getCurrentLocation2() {
         if (core != null) {
-            return core.getHelper().getCurrentLocation();
+            return core.getHelper().getLastKnownLocation();
         } else {
-            Log.warning("getCurrentLocation(): Couldn't instantiate the Core object!");
+            Log.w("getCurrentLocation(): Couldn't instantiate the Core object!");
             return new Location("");
         }
     }
 
     String createCallbackOnSuccess2(String callback, Object object) {
         if(this.core != null) {
-            return this.core.getHelper().createCallbackOnSuccess(callback, object);
+            return this.core.getHelper().toSuccessJson(callback, object);
         } else {
-            Log.warning("createCallbackOnSuccess(): Couldn't instantiate the Core object!");
+            Log.w("createCallbackOnSuccess(): Couldn't instantiate the Core object!");
             return null;
         }
     }
 
     String createCallbackOnError2(String callback, String message, int errorCode) {
         if(this.core != null) {
-            return this.core.getHelper().createCallbackOnError(callback, errorCode, message);
+            return this.core.getHelper().toErrorJson(callback, errorCode, message);
         } else {
-            Log.warning("createCallbackOnError(): Couldn't instantiate the Core object!");
+            Log.w("createCallbackOnError(): Couldn't instantiate the Core object!");
             return null;
         }
     }
@@ -152,7 +152,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.close(null);
         } else {
-            Log.warning("adclose(): Couldn't instantiate the Core object!");
+            Log.w("adclose(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -160,7 +160,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.setRequestedOrientation(orientation);
         } else {
-            Log.warning("SetRequestedOrientation(): Couldn't instantiate the Core object!");
+            Log.w("SetRequestedOrientation(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -168,7 +168,7 @@ public class AdBridge {
         if(this.core != null) {
             return this.core.getRequestedOrientation();
         } else {
-            Log.warning("getCurrentRequestedOrientation(): Couldn't instantiate the Core object!");
+            Log.w("getCurrentRequestedOrientation(): Couldn't instantiate the Core object!");
             return -2;
         }
     }
@@ -177,15 +177,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.updateExpandedViewPosition2(x, y);
         } else {
-            Log.warning("updateExpandedViewPosition(): Couldn't instantiate the Core object!");
+            Log.w("updateExpandedViewPosition(): Couldn't instantiate the Core object!");
         }
     }
 
     void startGeoLocation3(int interval, boolean changeInterval, int distance, int minDistance, ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startGeoLocation(interval, changeInterval, distance, minDistance, callback);
+            this.core.getHelper().startGeoLocation2(interval, changeInterval, distance, minDistance, callback);
         } else {
-            Log.warning("startGeoLocation(): Couldn't instantiate the Core object!");
+            Log.w("startGeoLocation(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -193,15 +193,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopGeoLocation();
         } else {
-            Log.warning("stopGeoLocation(): Couldn't instantiate the Core object!");
+            Log.w("stopGeoLocation(): Couldn't instantiate the Core object!");
         }
     }
 
     void startCompass3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startCompass(callback);
+            this.core.getHelper().startCompass2(callback);
         } else {
-            Log.warning("startCompass(): Couldn't instantiate the Core object!");
+            Log.w("startCompass(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -209,7 +209,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopCompass();
         } else {
-            Log.warning("stopCompass(): Couldn't instantiate the Core object!");
+            Log.w("stopCompass(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -217,7 +217,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.setExpandProperties(properties);
         } else {
-            Log.warning("setExpandProperties(): Couldn't instantiate the Core object!");
+            Log.w("setExpandProperties(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -225,7 +225,7 @@ public class AdBridge {
         if(this.core != null) {
             return this.core.getExpandProperties();
         } else {
-            Log.warning("getExpandProperties(): Couldn't instantiate the Core object!");
+            Log.w("getExpandProperties(): Couldn't instantiate the Core object!");
             return new ExpandProperties();
         }
     }
@@ -234,7 +234,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.setOrientationProperties(properties);
         } else {
-            Log.warning("setOrientationProperties(): Couldn't instantiate the Core object!");
+            Log.w("setOrientationProperties(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -242,7 +242,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.setResizeProperties(properties);
         } else {
-            Log.warning("setResizeProperties(): Couldn't instantiate the Core object!");
+            Log.w("setResizeProperties(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -250,7 +250,7 @@ public class AdBridge {
         if(this.core != null) {
             return this.core.getResizeProperties();
         } else {
-            Log.warning("getResizeProperties(): Couldn't instantiate the Core object!");
+            Log.w("getResizeProperties(): Couldn't instantiate the Core object!");
             return new ResizeProperties();
         }
     }
@@ -259,7 +259,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.setState(state);
         } else {
-            Log.warning("setState(): Couldn't instantiate the Core object!");
+            Log.w("setState(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -267,7 +267,7 @@ public class AdBridge {
         if(this.core != null) {
             return this.core.getState();
         } else {
-            Log.warning("getState(): Couldn't instantiate the Core object!");
+            Log.w("getState(): Couldn't instantiate the Core object!");
             return States.ERROR;
         }
     }
@@ -276,15 +276,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.injectScript(uri);
         } else {
-            Log.warning("injectJavaScript(): Couldn't instantiate the Core object!");
+            Log.w("injectJavaScript(): Couldn't instantiate the Core object!");
         }
     }
 
     void addMapping(String uri, String jsCommand) {
         if(this.core != null) {
-            this.core.getHelper().addMapping(uri, jsCommand);
+            this.core.getHelper().openGoogleMapsAt(uri, jsCommand);
         } else {
-            Log.warning("admaps(): Couldn't instantiate the Core object!");
+            Log.w("admaps(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -293,16 +293,16 @@ public class AdBridge {
         if(this.core != null) {
             size = this.core.getHelper().getScreenSize(measure);
         } else {
-            Log.warning("getScreenSize(): Couldn't instantiate the Core object!");
+            Log.w("getScreenSize(): Couldn't instantiate the Core object!");
         }
         return size;
     }
 
     String getConnectionType() {
         if(this.core != null) {
-            return this.core.getHelper().getConnectionType();
+            return this.core.getHelper().getConnectionType2();
         } else {
-            Log.warning("getConnectionType(): Couldn't instantiate the Core object!");
+            Log.w("getConnectionType(): Couldn't instantiate the Core object!");
             return com.galvovik.advantage.util.Enum.ConnectionType.UNKNOWN.name();
         }
     }
@@ -312,7 +312,7 @@ public class AdBridge {
             float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity3();
             return new Size((int)((float)this.core.getWidth() / density), (int)((float)this.core.getHeight() / density));
         } else {
-            Log.warning("getContainerSize(): Couldn't instantiate the Core object!");
+            Log.w("getContainerSize(): Couldn't instantiate the Core object!");
             return new Size();
         }
     }
@@ -324,7 +324,7 @@ public class AdBridge {
             this.core.getActiveWebView().getLocationInWindow(location);
             return new Point((int)((float)location[0] / density), (int)((float) location[1] / density));
         } else {
-            Log.warning("getCurrentAdViewPoint(): Couldn't instantiate the Core object!");
+            Log.w("getCurrentAdViewPoint(): Couldn't instantiate the Core object!");
             return new Point();
         }
     }
@@ -336,7 +336,7 @@ public class AdBridge {
             this.core.getLocationInWindow(location);
             return new Point((int)((float)location[0] / density), (int)((float) location[1] / density));
         } else {
-            Log.warning("getDefaultContainerPoint(): Couldn't instantiate the Core object!");
+            Log.w("getDefaultContainerPoint(): Couldn't instantiate the Core object!");
             return new Point();
         }
     }
@@ -345,7 +345,7 @@ public class AdBridge {
         if(this.core != null) {
             return this.core.measureSize(measure);
         } else {
-            Log.warning("getAdWebViewSize(): Couldn't instantiate the Core object!");
+            Log.w("getAdWebViewSize(): Couldn't instantiate the Core object!");
             return new Size();
         }
     }
@@ -354,15 +354,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.setUseCustomClose(useCustomClose);
         } else {
-            Log.warning("useCustomClose(): Couldn't instantiate the Core object!");
+            Log.w("useCustomClose(): Couldn't instantiate the Core object!");
         }
     }
 
     String getBuildDate2() {
         if(this.core != null) {
-            return this.core.getHelper().getBuildDate();
+            return this.core.getHelper().getVersionDate();
         } else {
-            Log.warning("getBuildDate(): Couldn't instantiate the Core object!");
+            Log.w("getBuildDate(): Couldn't instantiate the Core object!");
             return "";
         }
 
@@ -372,10 +372,10 @@ public class AdBridge {
         boolean result = false;
         if(this.core != null) {
             try {
-                result = this.core.getHelper().addCalendarEvent(event);
+                result = this.core.getHelper().addCalendarEvent2(event);
             } catch (Exception ignored) { }
         } else {
-            Log.warning("adaddcalendar(): Couldn't instantiate the Core object!");
+            Log.w("adaddcalendar(): Couldn't instantiate the Core object!");
         }
         return result;
     }
@@ -384,14 +384,14 @@ public class AdBridge {
         boolean result = false;
         if(this.core != null) {
             try {
-                result = this.core.getHelper().addContact(name, phone, email, jobTitle, note);
+                result = this.core.getHelper().addContact2(name, phone, email, jobTitle, note);
             } catch (SecurityException e) {
-                Log.error("addContact(): adding contact not permitted. SecurityException=" + e.getMessage());
+                Log.e("addContact(): adding contact not permitted. SecurityException=" + e.getMessage());
             } catch (Exception e) {
-                Log.error("addContact(): could not add contact. Exception=" + e.getMessage());
+                Log.e("addContact(): could not add contact. Exception=" + e.getMessage());
             }
         } else {
-            Log.warning("adaddcontact(): Couldn't instantiate the Core object!");
+            Log.w("adaddcontact(): Couldn't instantiate the Core object!");
         }
         if(result) {
             showToast("Contact added...");
@@ -403,11 +403,11 @@ public class AdBridge {
         boolean result = false;
         if(this.core != null) {
             try {
-                this.core.getHelper().sendSms(phone, body);
+                this.core.getHelper().sendSms2(phone, body);
                 result = true;
             } catch (Exception ignored) { }
         } else {
-            Log.warning("adsms(): Couldn't instantiate the Core object!");
+            Log.w("adsms(): Couldn't instantiate the Core object!");
         }
         return result;
     }
@@ -419,7 +419,7 @@ public class AdBridge {
                 result = true;
             }
         } else {
-            Log.warning("isViewable(): Couldn't instantiate the Core object!");
+            Log.w("isViewable(): Couldn't instantiate the Core object!");
         }
         return result;
     }
@@ -428,7 +428,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.dispose();
         } else {
-            Log.warning("Dispose(): Couldn't instantiate the Core object!");
+            Log.w("Dispose(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -440,7 +440,7 @@ public class AdBridge {
         if(this.core != null) {
             return this.core.getAdType();
         } else {
-            Log.warning("getAdType(): Couldn't instantiate the Core object!");
+            Log.w("getAdType(): Couldn't instantiate the Core object!");
             return com.galvovik.advantage.util.Enum.AdTypes.NONE;
         }
     }
@@ -451,7 +451,7 @@ public class AdBridge {
                 this.core.setHeight(Integer.parseInt(height));
             }
         } catch (Exception e) {
-            Log.error("setAdHeight(): " + e.getMessage());
+            Log.e("setAdHeight(): " + e.getMessage());
         }
     }
 
@@ -461,7 +461,7 @@ public class AdBridge {
                 this.core.broadcastMessage(dim);
             }
         } catch (Exception e) {
-            Log.error("setAdHeight(): " + e.getMessage());
+            Log.e("setAdHeight(): " + e.getMessage());
         }
     }
 
@@ -471,23 +471,23 @@ public class AdBridge {
                 this.core.handleSocialTarget(socialJson);
 		    }
         } catch (Exception e) {
-            Log.error("setSocialLink(): " + e.getMessage());
+            Log.e("setSocialLink(): " + e.getMessage());
         }
     }
     
     void openAppStore(String id) {
         if(this.core != null) {
-            this.core.getHelper().openAppStore(id);
+            this.core.getHelper().openPlayStore2(id);
         } else {
-            Log.warning("adappstore(): Couldn't instantiate the Core object!");
+            Log.w("adappstore(): Couldn't instantiate the Core object!");
         }
     }
 
     void openMaps(String query) {
         if(this.core != null) {
-            this.core.getHelper().openMaps(query);
+            this.core.getHelper().openGoogleMapsForAddress(query);
         } else {
-            Log.warning("admaps(): Couldn't instantiate the Core object!");
+            Log.w("admaps(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -495,7 +495,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.openNativeBrowser(uri);
         } else {
-            Log.warning("adopenbrowser(): Couldn't instantiate the Core object!");
+            Log.w("adopenbrowser(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -503,7 +503,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.expand2(uri);
         } else {
-            Log.warning("expand(): Couldn't instantiate the Core object!");
+            Log.w("expand(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -511,7 +511,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.playVideo(uri);
         } else {
-            Log.warning("playVideo(): Couldn't instantiate the Core object!");
+            Log.w("playVideo(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -519,7 +519,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.resize2();
         } else {
-            Log.warning("resize(): Couldn't instantiate the Core object!");
+            Log.w("resize(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -530,41 +530,41 @@ public class AdBridge {
                     @Override
                     public void onAdClosed() {
                         //positive
-                        Log.warnIfDebug("storePicture(): onPositive()");
-                        boolean result = core.getHelper().storePicture(uri);
+                        Log.l("storePicture(): onPositive()");
+                        boolean result = core.getHelper().storePicture2(uri);
 						if(result) {
-                            Log.info("storePicture(): picture stored. uri=" + uri);
+                            Log.i("storePicture(): picture stored. uri=" + uri);
                         } else {
-                            Log.error("storePicture(): could not store picture. uri=" + uri);
+                            Log.e("storePicture(): could not store picture. uri=" + uri);
                         }
                     }
 
                     @Override
                     public void onAdOpened() {
                         //negative
-                        Log.warnIfDebug("storePicture(): onNegative()");
-                        Log.info("storePicture(): picture not stored due to user action. uri=" + uri);
+                        Log.l("storePicture(): onNegative()");
+                        Log.i("storePicture(): picture not stored due to user action. uri=" + uri);
                     }
 
                     @Override
                     public void onAdFailed() {
                         //neutral
-                        Log.warnIfDebug("storePicture(): onNeutral()");
+                        Log.l("storePicture(): onNeutral()");
                     }
                 });
             } else {
-                Log.error("storePicture(): invalid picture uri.");
+                Log.e("storePicture(): invalid picture uri.");
             }
         } else {
-            Log.warning("Couldn't instantiate the Core object!");
+            Log.w("Couldn't instantiate the Core object!");
         }
     }
 
     void startAcceleration3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startAcceleration(callback);
+            this.core.getHelper().startAcceleration2(callback);
         } else {
-            Log.warning("startAcceleration(): Couldn't instantiate the Core object!");
+            Log.w("startAcceleration(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -572,15 +572,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopAcceleration();
         } else {
-            Log.warning("stopAcceleration(): Couldn't instantiate the Core object!");
+            Log.w("stopAcceleration(): Couldn't instantiate the Core object!");
         }
     }
 
     void startGyro3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startGyro(callback);
+            this.core.getHelper().startGyro2(callback);
         } else {
-            Log.warning("startGyro(): Couldn't instantiate the Core object!");
+            Log.w("startGyro(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -588,15 +588,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopGyro();
         } else {
-            Log.warning("stopGyro(): Couldn't instantiate the Core object!");
+            Log.w("stopGyro(): Couldn't instantiate the Core object!");
         }
     }
 
     void startLightSensor3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startLightSensor(callback);
+            this.core.getHelper().startLightSensor2(callback);
         } else {
-            Log.warning("startLightSensor(): Couldn't instantiate the Core object!");
+            Log.w("startLightSensor(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -604,15 +604,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopLightSensor();
         } else {
-            Log.warning("stopLightSensor(): Couldn't instantiate the Core object!");
+            Log.w("stopLightSensor(): Couldn't instantiate the Core object!");
         }
     }
 
     void startPressureSensor3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startPressureSensor(callback);
+            this.core.getHelper().startPressureSensor2(callback);
         } else {
-            Log.warning("startPressureSensor(): Couldn't instantiate the Core object!");
+            Log.w("startPressureSensor(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -620,15 +620,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopPressureSensor();
         } else {
-            Log.warning("stopPressureSensor(): Couldn't instantiate the Core object!");
+            Log.w("stopPressureSensor(): Couldn't instantiate the Core object!");
         }
     }
 
     void startTemperatureSensor3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startTemperatureSensor(callback);
+            this.core.getHelper().startTemperatureSensor2(callback);
         } else {
-            Log.warning("startTemperatureSensor(): Couldn't instantiate the Core object!");
+            Log.w("startTemperatureSensor(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -636,15 +636,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopTemperatureSensor();
         } else {
-            Log.warning("stopTemperatureSensor(): Couldn't instantiate the Core object!");
+            Log.w("stopTemperatureSensor(): Couldn't instantiate the Core object!");
         }
     }
 
     void startHumiditySensor3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startHumiditySensor(callback);
+            this.core.getHelper().startHumiditySensor2(callback);
         } else {
-            Log.warning("startHumiditySensor(): Couldn't instantiate the Core object!");
+            Log.w("startHumiditySensor(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -652,31 +652,31 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopHumiditySensor();
         } else {
-            Log.warning("stopHumiditySensor(): Couldn't instantiate the Core object!");
+            Log.w("stopHumiditySensor(): Couldn't instantiate the Core object!");
         }
     }
 
     void startProximitySensor3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startProximitySensor(callback);
+            this.core.getHelper().startProximitySensor2(callback);
         } else {
-            Log.warning("startProximitySensor(): Couldn't instantiate the Core object!");
+            Log.w("startProximitySensor(): Couldn't instantiate the Core object!");
         }
     }
 
     void stopProximitySensor2() {
         if(this.core != null) {
-            this.core.getHelper().stopProximitySensor();
+            this.core.getHelper().stopProximitySensor2();
         } else {
-            Log.warning("stopProximitySensor(): Couldn't instantiate the Core object!");
+            Log.w("stopProximitySensor(): Couldn't instantiate the Core object!");
         }
     }
 
     void startStepCounterSensor3(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startStepCounterSensor(callback);
+            this.core.getHelper().startStepCounterSensor2(callback);
         } else {
-            Log.warning("startStepCounterSensor(): Couldn't instantiate the Core object!");
+            Log.w("startStepCounterSensor(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -684,7 +684,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.getHelper().stopStepCounterSensor();
         } else {
-            Log.warning("stopStepCounterSensor(): Couldn't instantiate the Core object!");
+            Log.w("stopStepCounterSensor(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -692,7 +692,7 @@ public class AdBridge {
         if(this.core != null) {
             this.core.startParallax();
         } else {
-            Log.warning("startParallax(): Couldn't instantiate the Core object!");
+            Log.w("startParallax(): Couldn't instantiate the Core object!");
         }
     }
 
@@ -700,15 +700,15 @@ public class AdBridge {
         if(this.core != null) {
             this.core.stopParallax();
         } else {
-            Log.warning("stopParallax(): Couldn't instantiate the Core object!");
+            Log.w("stopParallax(): Couldn't instantiate the Core object!");
         }
     }
 
     int getRotation3() {
         if(this.core != null) {
-            return this.core.getHelper().getRotation();
+            return this.core.getHelper().getRotation2();
         } else {
-            Log.warning("getRotation(): Couldn't instantiate the Core object!");
+            Log.w("getRotation(): Couldn't instantiate the Core object!");
             return 0;
         }
     }
@@ -718,7 +718,7 @@ public class AdBridge {
         try {
             value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, this.core.getContext().getResources().getDisplayMetrics());
         } catch (Exception e) {
-            Log.error("Could not convert the given DPI value!");
+            Log.e("Could not convert the given DPI value!");
         }
         return value;
     }
@@ -728,43 +728,43 @@ public class AdBridge {
         try {
             value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pixel, this.core.getContext().getResources().getDisplayMetrics());
         } catch (Exception e) {
-            Log.error("Could not convert the given pixel value!");
+            Log.e("Could not convert the given pixel value!");
         }
         return value;
     }
 
     float getDensity3() {
         if(this.core != null) {
-            return this.core.getHelper().getDensity();
+            return this.core.getHelper().getDensity2();
         } else {
-            Log.warning("getDensity(): Couldn't instantiate the Core object!");
+            Log.w("getDensity(): Couldn't instantiate the Core object!");
             return 1.0f;
         }
     }
 
     PermittedAndSupportedFeatures getPermittedFeatures() {
         if(this.core != null) {
-            return this.core.getHelper().getPermittedAndSupportedFeatures();
+            return this.core.getHelper().getPermissions();
         } else {
-            Log.warning("getPermittedAndSupportedFeatures(): Couldn't instantiate the Core object!");
+            Log.w("getPermittedAndSupportedFeatures(): Couldn't instantiate the Core object!");
             return null;
         }
     }
 
     HashMap<String, String> convertToOptionsMap(String json) {
         if(this.core != null) {
-            return this.core.getHelper().convertToOptionsMap(json);
+            return this.core.getHelper().parseJsonToMap(json);
         } else {
-            Log.warning("convertToOptionsList(): Couldn't instantiate the Core object!");
+            Log.w("convertToOptionsList(): Couldn't instantiate the Core object!");
             return new HashMap<>();
         }
     }
 
     HashMap<String, String> getPropertiesMap(String propertiesString) {
         if(core != null) {
-            return core.getHelper().getPropertiesMap(propertiesString);
+            return core.getHelper().parseProperties(propertiesString);
         } else {
-            Log.warning("getHashMapFromPropertiesString(): Couldn't instantiate the Core object!");
+            Log.w("getHashMapFromPropertiesString(): Couldn't instantiate the Core object!");
             return new HashMap<>();
         }
     }

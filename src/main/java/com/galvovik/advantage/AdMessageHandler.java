@@ -151,7 +151,7 @@ class AdMessageHandler extends Handler {
 					adView.getCloseArea().setLayoutParams(originalCloseAreaParams);
 					adView.addView(adView.getAdWebView());
 					adView.addView(adView.getCloseArea());
-					adView.getCloseArea().hideCloseButton();
+					adView.getCloseArea().hideCloseArea2();
 				} catch(Exception e) {
 					Log.e("doCollapseOnePart(): (re)moving views failed. Exception=" + e.getMessage());
 				}
@@ -282,7 +282,7 @@ class AdMessageHandler extends Handler {
 					// WebView was never moved into the dialog, and the second-part WebView is
 					// destroyed below.
 					adView.addView(adView.getCloseArea());
-					adView.getCloseArea().hideCloseButton();
+					adView.getCloseArea().hideCloseArea2();
 				} catch(Exception e) {
 					Log.e("doCollapseTwoPart(): (re)moving views failed. Exception=" + e.getMessage());
 				}
@@ -397,7 +397,7 @@ class AdMessageHandler extends Handler {
 						adView.getCloseArea().setLayoutParams(resizeCloseAreaParams);
 						// The close area always goes to TOP_RIGHT here, whatever custom position
 						// the resize used.
-						adView.getHelper().positionCloseArea(adView.getAdWebView(), adView.getCloseArea(), Enum.ResizeCustomClosePosition.TOP_RIGHT);
+						adView.getHelper().setCustomCloseButtonAtPosition2(adView.getAdWebView(), adView.getCloseArea(), Enum.ResizeCustomClosePosition.TOP_RIGHT);
 					} catch(Exception e) {
 						Log.e("doCollapseResize(): (re)moving views failed. Exception=" + e.getMessage());
 					}
@@ -431,16 +431,16 @@ class AdMessageHandler extends Handler {
 		Log.l("doExpandOnePart()");
 		
 		// Expand properties
-		int width = extras.getInt("expand_width", adView.getHelper().getMaxSize(Enum.SizeMeasures.PX).width);
+		int width = extras.getInt("expand_width", adView.getHelper().getScreenSize(Enum.SizeMeasures.PX).width);
 		// A missing key and an explicit 0 both fall back to the maximum size in pixels. Negative
 		// values pass through, so -1 acts as MATCH_PARENT and -2 as WRAP_CONTENT.
-		int height = extras.getInt("expand_height", adView.getHelper().getMaxSize(Enum.SizeMeasures.PX).height);
+		int height = extras.getInt("expand_height", adView.getHelper().getScreenSize(Enum.SizeMeasures.PX).height);
 
 		// If width or height are 0, use maximum size instead
 		if(width==0)
-			width = adView.getHelper().getMaxSize(Enum.SizeMeasures.PX).width;
+			width = adView.getHelper().getScreenSize(Enum.SizeMeasures.PX).width;
 		if(height==0)
-			height = adView.getHelper().getMaxSize(Enum.SizeMeasures.PX).height;
+			height = adView.getHelper().getScreenSize(Enum.SizeMeasures.PX).height;
 		
 		// Create the expanded dialog ad layout
 		RelativeLayout expandedLayout = new RelativeLayout(adView.getContext());
@@ -468,7 +468,7 @@ class AdMessageHandler extends Handler {
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		adView.getCloseArea().setLayoutParams(closeAreaParams);
-		adView.getCloseArea().showCloseButton();
+		adView.getCloseArea().showCloseArea2();
 		
 		// Try to remove the close area and the WebView from the ad and add to the dialog
 		try {
@@ -658,10 +658,10 @@ class AdMessageHandler extends Handler {
 		Log.l("doExpandTwoPart()");
 		
 		// Expand properties
-		int width = extras.getInt("expand_width", adView.getHelper().getMaxSize(Enum.SizeMeasures.PX).width);
+		int width = extras.getInt("expand_width", adView.getHelper().getScreenSize(Enum.SizeMeasures.PX).width);
 		// Missing keys default to the maximum size in pixels. Unlike the one-part path, 0 or a
 		// negative value keeps MATCH_PARENT, because of the >0 checks below.
-		int height = extras.getInt("expand_height", adView.getHelper().getMaxSize(Enum.SizeMeasures.PX).height);
+		int height = extras.getInt("expand_height", adView.getHelper().getScreenSize(Enum.SizeMeasures.PX).height);
 		
 		// Create the expand container and a WebView for the second-part ad
 		RelativeLayout expandedLayout = new RelativeLayout(adView.getContext());
@@ -685,8 +685,8 @@ class AdMessageHandler extends Handler {
 		
 		// The plugin's JavaScript bridge is added only when the plugin supplies one, under the
 		// plugin's own name.
-		if(adView.getActivePlugin().getJavascriptInterface()!=null)
-			adView.getTwoPartAdWebView().addJavascriptInterface(adView.getActivePlugin().getJavascriptInterface(), adView.getActivePlugin().getJavascriptInterfaceName());
+		if(adView.getActivePlugin().getExpandListener()!=null)
+			adView.getTwoPartAdWebView().addJavascriptInterface(adView.getActivePlugin().getExpandListener(), adView.getActivePlugin().getMraidVersion());
 		
 		// Load expand url 
 		adView.loadUrlInWebView(extras.getString("expand_url"));
@@ -704,7 +704,7 @@ class AdMessageHandler extends Handler {
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		adView.getCloseArea().setLayoutParams(closeAreaParams);
-		adView.getCloseArea().showCloseButton();
+		adView.getCloseArea().showCloseArea2();
 		
 		// Try to add views to the expanded layout
 		try {
@@ -863,7 +863,7 @@ class AdMessageHandler extends Handler {
 			closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			adView.getCloseArea().setLayoutParams(closeAreaParams);
-			adView.getCloseArea().showCloseButton();
+			adView.getCloseArea().showCloseArea2();
 			// The close area is shown but fully transparent. The zero-length animation pins alpha
 			// at 0 over any alpha animation already running.
 			adView.getCloseArea().setAlpha(0.0f);
@@ -889,7 +889,7 @@ class AdMessageHandler extends Handler {
 							// stop being alive once the layout is attached to the dialog window.
 							ViewTreeObserver observer = resizeLayout.getViewTreeObserver();
 							observer.removeOnGlobalLayoutListener(this);
-							adView.getHelper().positionCloseArea(adView.getAdWebView(), adView.getCloseArea(), customClosePosition);
+							adView.getHelper().setCustomCloseButtonAtPosition2(adView.getAdWebView(), adView.getCloseArea(), customClosePosition);
 						}
 					});
 				}

@@ -57,7 +57,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
             loadTask = new HtmlDownloadTask(host.getLicense(), host.getRegisteredPlugin(), userAgent, this);
             loadTask.execute(url);
         } catch (Exception ex) {
-            Log.error("downloadContent: " + ex.getMessage());
+            Log.e("downloadContent: " + ex.getMessage());
         }
     }
 
@@ -90,7 +90,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
                     setTag("ADWEBVIEW");
                     destroyed = false;
                 } catch (Exception ex) {
-                    Log.error("Could not initialize the ADvantage WebView. " + ex.getMessage());
+                    Log.e("Could not initialize the ADvantage WebView. " + ex.getMessage());
                 }
             }
         });
@@ -103,7 +103,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
             else
                 CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            Log.warning("Could not write the 'Cookies' into persistent storage!");
+            Log.w("Could not write the 'Cookies' into persistent storage!");
         }
     }
 
@@ -182,9 +182,9 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
 
     protected void updateBackgroundColor() {
         try {
-            setBackgroundColor(backgroundColorFor(host.isDebugBackgroundEnabled()));
+            setBackgroundColor(backgroundColorFor(host.isDebugEnabled()));
         } catch (Exception ex) {
-            Log.warning("Could not change the WebView's background color. " + ex.getMessage());
+            Log.w("Could not change the WebView's background color. " + ex.getMessage());
         }
     }
 
@@ -201,10 +201,10 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
             flushCookies();
             destroyed = true;
         } catch (Exception e) {
-            Log.warning("Could not destroy the current WebView instance!");
+            Log.w("Could not destroy the current WebView instance!");
         } finally {
             super.destroy();
-            Log.info("Ad WebView Is Destroying ...");
+            Log.i("Ad WebView Is Destroying ...");
         }
     }
 
@@ -213,7 +213,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
         try {
             if (host != null && !destroyed) {
                 if (url == null) {
-                    Log.error("loadUrl(): Invalid URL!");
+                    Log.e("loadUrl(): Invalid URL!");
                 } else {
                     invalidate();
 
@@ -225,7 +225,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
                 }
             }
         } catch (Exception ex) {
-            Log.error("loadUrl():" + ex.getMessage());
+            Log.e("loadUrl():" + ex.getMessage());
         }
     }
 
@@ -243,7 +243,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (w != oldw || h != oldh) {
-            float d = host.getHelper().getDensity();
+            float d = host.getHelper().getDensity2();
             host.informPluginSizeChanged(new Size((int) (w / d), (int) (h / d)));
 
             requestLayout();
@@ -257,7 +257,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
                         //Ask the page to report the creative height
                         host.injectScript(creativeHeightScript);
                     } catch (Exception ex) {
-                        Log.info("Couldn't calculate the height of creative. " + ex.getMessage());
+                        Log.i("Couldn't calculate the height of creative. " + ex.getMessage());
                     }
                 }
             }, 150);

@@ -55,7 +55,7 @@ class AdWebViewClient extends WebViewClient {
                         host.getLoadingAnimationImageView().setVisibility(View.GONE);
                         host.removeView(host.getLoadingAnimationImageView());
                     } catch (Exception ex) {
-                        Log.warning("Hide animation: " + ex.getMessage());
+                        Log.w("Hide animation: " + ex.getMessage());
                     }
                 }
 
@@ -97,7 +97,7 @@ class AdWebViewClient extends WebViewClient {
             view.loadData("", "text/html", "UTF-8");
 
             String errorMsg = "WebView received an error: code=" + errorCode + ", description=" + description + ", failingUrl=" + failingUrl;
-            Log.warnIfDebug(errorMsg);
+            Log.l(errorMsg);
 
             if (host != null)
                 host.onError(errorMsg, Enum.ErrorCategory.WEBVIEW_RECEIVED_ERROR);
@@ -112,7 +112,7 @@ class AdWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         try {
-            Log.warning("WebView received an error: code=" + error.getErrorCode() + ", description=" + error.getDescription() + ", failingUrl=" + request.getUrl());
+            Log.w("WebView received an error: code=" + error.getErrorCode() + ", description=" + error.getDescription() + ", failingUrl=" + request.getUrl());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -122,14 +122,14 @@ class AdWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean ret = false;
 
-        Log.warnIfDebug("Override thr URL: " + url);
+        Log.l("Override thr URL: " + url);
 
         for (Map.Entry<String, String> packagesByUrlScheme : DeviceBridge.getUrlSchemePackages().entrySet()) {
             if (url.startsWith(packagesByUrlScheme.getKey())) {
                 if (!TextUtils.isEmpty(packagesByUrlScheme.getValue()) && !DeviceBridge.isPackageInstalled(view.getContext(), packagesByUrlScheme.getValue())) {
                     ret = true;
-                } else if (url.startsWith("tel:") && (host.getHelper() == null || host.getHelper().getPermittedAndSupportedFeatures() == null || !host.getHelper().getPermittedAndSupportedFeatures().isFeatureSupported(PermittedAndSupportedFeatures.Features.TEL))) {
-                    Log.warning("shouldOverrideUrlLoading(): protocol tel: Action is not permitted (either by user setting or native permission).");
+                } else if (url.startsWith("tel:") && (host.getHelper() == null || host.getHelper().getPermissions() == null || !host.getHelper().getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.TEL))) {
+                    Log.w("shouldOverrideUrlLoading(): protocol tel: Action is not permitted (either by user setting or native permission).");
                     ret = true;
                 } else {
                     try {
@@ -137,7 +137,7 @@ class AdWebViewClient extends WebViewClient {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         host.getContext().startActivity(intent);
                     } catch (Exception ex) {
-                        Log.error("Task could not be performed for '" + url + "'. " + ex.getMessage());
+                        Log.e("Task could not be performed for '" + url + "'. " + ex.getMessage());
                     }
                     ret = true;
                 }
@@ -153,7 +153,7 @@ class AdWebViewClient extends WebViewClient {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 host.getContext().startActivity(intent);
             } catch (Exception e) {
-                Log.error("Couldn't launch the native browser for this Unknown plugin. " + e.getMessage());
+                Log.e("Couldn't launch the native browser for this Unknown plugin. " + e.getMessage());
             }
 
             return true;
@@ -163,13 +163,13 @@ class AdWebViewClient extends WebViewClient {
         String callback;
         HashMap<String, String> parameters;
         if (TextUtils.isEmpty(DeviceBridge.getProtocol2(url))) {
-            Log.error("shouldOverrideUrlLoading(): The URL does not contain a proper protocol or \"://\". url=" + url);
+            Log.e("shouldOverrideUrlLoading(): The URL does not contain a proper protocol or \"://\". url=" + url);
             return false;
         }
 
         callback = DeviceBridge.getCommand2(url);
         if (TextUtils.isEmpty(callback)) {
-            Log.error("shouldOverrideUrlLoading(): url does not contain a properly formated command. url=" + url);
+            Log.e("shouldOverrideUrlLoading(): url does not contain a properly formated command. url=" + url);
             return false;
         }
 

@@ -58,10 +58,10 @@ class AdvantagePlugin extends BaseBridge {
                         "var ADvantage_fireEvent=_ADvantageSDK.fireEvent;", new LoaderScriptBuilder(getAdvantage().getVersion(), getAdvantage().getPackageName2(), getAdvantage().getAdvertisingInfo()).toString()));
 
             } else {
-                Log.error("Shared functions are not initialized yet, Could not inject Advantage loader script!");
+                Log.e("Shared functions are not initialized yet, Could not inject Advantage loader script!");
             }
         } catch (Exception ex) {
-            Log.error("Could not inject Advantage loader script");
+            Log.e("Could not inject Advantage loader script");
         }
     }
 

@@ -79,7 +79,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			if(args != null && args.containsKey("url"))
 				url = args.get("url");
 
-			bridge.getAdvantage().storePicture(url);
+			bridge.getAdvantage().storePicture3(url);
 		}
 	}
 
@@ -102,10 +102,10 @@ class AdvantagePluginFunctions extends BridgeListener {
 		}
 		else {
 			try {
-				BatteryStatus state = bridge.getAdvantage().getBatteryStatus();
-				String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getBatteryInfo", state);
+				BatteryStatus state = bridge.getAdvantage().getBatteryStatus3();
+				String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getBatteryInfo", state);
 				if (!TextUtils.isEmpty(jsonString))
-					bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+					bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 			}
 			catch (Exception ex) {
 				// Failures here are only logged; the error callback is not called.
@@ -124,7 +124,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			// Any non-empty args passes this check, so a map without "height" hands null to
 			// setAdHeight.
 			if (args != null && !args.isEmpty())
-				bridge.getAdvantage().setAdHeight(args.get("height"));
+				bridge.getAdvantage().setAdHeight2(args.get("height"));
 		}
 		catch (Exception ex) {
 			Log.e("doSetAdHeight(): " + ex.getMessage());
@@ -159,7 +159,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 				return;
 
 			if (args != null && !args.isEmpty())
-				bridge.getAdvantage().setSocialLink(args.get("social_license"));
+				bridge.getAdvantage().setSocialLink2(args.get("social_license"));
 		}
 		catch (Exception ex) {
 			Log.e("Could not handle the given Social Ad target");
@@ -283,9 +283,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 		// A null or empty errorCallback means the error is dropped without reaching the ad.
 		if(!TextUtils.isEmpty(errorCallback)) {
 
-			String json_msg = bridge.getAdvantage().createCallbackOnError(methodName, err_msg,err_code);
+			String json_msg = bridge.getAdvantage().createCallbackOnError2(methodName, err_msg,err_code);
 			if (!TextUtils.isEmpty(json_msg) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(errorCallback.replace("%@", json_msg));
+				bridge.getAdvantage().injectJavaScript2(errorCallback.replace("%@", json_msg));
 		}
 	}
 	
@@ -301,9 +301,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 			if (!TextUtils.isEmpty(success_callback)) {
 
 				// Any exception in this call is only logged; this command has no error callback.
-				String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getPublisherMaxSize", bridge.getAdvantage().getMaxPublisherSize());
+				String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getPublisherMaxSize", bridge.getAdvantage().getMaxPublisherSize());
 				if (!TextUtils.isEmpty(jsonString)) {
-					bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+					bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 				}
 			}
 		}
@@ -333,7 +333,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			String fireEvent = String.format("ADvantage_fireEvent('%s');", visible_state);
 
 			if(!TextUtils.isEmpty(fireEvent))
-				bridge.getAdvantage().injectJavaScript(fireEvent);
+				bridge.getAdvantage().injectJavaScript2(fireEvent);
 
 			viewable = visible;
 			Log.l("ADvantagePlugin.setViewable()>"+method + "> " + visible_state);
@@ -352,9 +352,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 			if (!TextUtils.isEmpty(success_callback)) {
 
 				// Any exception in this call is only logged; this command has no error callback.
-				String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getVolumeInfo", bridge.getAdvantage().getVolumeInfo());
+				String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getVolumeInfo", bridge.getAdvantage().getVolumeInfo2());
 				if (!TextUtils.isEmpty(jsonString)) {
-					bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+					bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 				}
 			}
 		}
@@ -408,17 +408,17 @@ class AdvantagePluginFunctions extends BridgeListener {
 		// width "320" with no height gives a non-modal expand with height 0.
 		expand_properties.isModal = width == 0 && height == 0 ? true : false;
 		expand_properties.useCustomClose = false;
-		expand_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.PX);
+		expand_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.PX);
 
 		// The expand properties are stored even when the URL below is rejected.
-		bridge.getAdvantage().setExpandProperties(expand_properties);
+		bridge.getAdvantage().setExpandProperties2(expand_properties);
 
 		if (url != null && URLUtil.isValidUrl(url)) {
 
 			// The ad is marked invisible first, which stops all sensors, and only then does the
 			// expanded view load the URL.
 			setViewable(false, "Two-Part expand");
-			bridge.getAdvantage().expand(url);
+			bridge.getAdvantage().expand3(url);
 		}
 		else
 		    Log.e("doOpen(): invalid url.");
@@ -427,7 +427,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopAcceleration() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopAcceleration();
+			bridge.getAdvantage().stopAcceleration2();
 	}
 
 	private void doOpenBrowser(HashMap<String, String> args) {
@@ -447,7 +447,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopGyroscope() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopGyro();
+			bridge.getAdvantage().stopGyro2();
 	}
 
 	private void doOpenStore(HashMap<String, String> args) {
@@ -468,7 +468,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopCompass() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopCompass();
+			bridge.getAdvantage().stopCompass2();
 	}
 
 	private void doAddContact(HashMap<String, String> args) {
@@ -491,7 +491,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			email = args.get("email");
 
 
-		boolean added = bridge.getAdvantage().addContact(firstName, lastName, company, phone, email);
+		boolean added = bridge.getAdvantage().addContact3(firstName, lastName, company, phone, email);
 		if (!(added))
 			Log.e("doAddContact(): an (unknown) error occurred.");
 	}
@@ -499,7 +499,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopGeoLocation() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopGeoLocation();
+			bridge.getAdvantage().stopGeoLocation2();
 	}
 
 	private void doAddCalendar(HashMap<String, String> args) {
@@ -559,7 +559,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopLight() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopLightSensor();
+			bridge.getAdvantage().stopLightSensor2();
 	}
 
 	private void doOpenMaps(HashMap<String, String> args) {
@@ -578,7 +578,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopPressure() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopPressureSensor();
+			bridge.getAdvantage().stopPressureSensor2();
 	}
 
 	private void doSendSms(HashMap<String, String> args) {
@@ -605,7 +605,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopTemperature() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopTemperatureSensor();
+			bridge.getAdvantage().stopTemperatureSensor2();
 	}
 
 	private void doResize(HashMap<String, String> args) {
@@ -636,15 +636,15 @@ class AdvantagePluginFunctions extends BridgeListener {
 		resize_properties.height = height;
 		// webViewSize is recorded only from DEFAULT state. Resizing an ad that is already resized
 		// leaves it unset on the new properties object.
-		if (bridge.getAdvantage().getState().equals(States.DEFAULT))
-			resize_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.PX);
+		if (bridge.getAdvantage().getState2().equals(States.DEFAULT))
+			resize_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.PX);
 
 		//The resized ad is not allowed to extend off screen.
 		resize_properties.allowOffscreen = false;
 
 		// The resized view is anchored at the container's default position in pixels.
 		// onConfigurationChanged moves it back to this same point.
-		Point defaultPosition = bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX);
+		Point defaultPosition = bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX);
 		resize_properties.offsetX = defaultPosition.x;
 		resize_properties.offsetY = defaultPosition.y;
 
@@ -652,14 +652,14 @@ class AdvantagePluginFunctions extends BridgeListener {
 		resize_properties.customClosePosition = ResizeCustomClosePosition.TOP_RIGHT;
 
 
-		bridge.getAdvantage().setResizeProperties(resize_properties);
-		bridge.getAdvantage().resize();
+		bridge.getAdvantage().setResizeProperties2(resize_properties);
+		bridge.getAdvantage().resize3();
 	}
 
 	private void doStopHumidity() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopHumiditySensor();
+			bridge.getAdvantage().stopHumiditySensor2();
 	}
 
 	private void doGetVersion(HashMap<String, String> args) {
@@ -672,13 +672,13 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if (!TextUtils.isEmpty(success_callback)) {
 
-			Version version = new Version(bridge.getAdvantage().getVersion(), bridge.getAdvantage().getBuildDate());
+			Version version = new Version(bridge.getAdvantage().getVersion(), bridge.getAdvantage().getBuildDate2());
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getVersion", version);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getVersion", version);
 			// Only the success callback is read. A missing one is logged, and no error callback is
 			// used.
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetVersion(): invalid parameter \"onSuccess\" method.");
@@ -687,7 +687,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopStepCounter() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopStepCounterSensor();
+			bridge.getAdvantage().stopStepCounterSensor2();
 	}
 
 	private void doGetConnection(HashMap<String, String> args) {
@@ -702,9 +702,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 			Connection connnection = new Connection(bridge.getAdvantage().getConnectionType());
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getConnection", connnection);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getConnection", connnection);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 		}
 		else
 		    Log.e("doGetConnection(): invalid parameter \"onSuccess\" method.");
@@ -713,7 +713,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopProximity() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopProximitySensor();
+			bridge.getAdvantage().stopProximitySensor2();
 	}
 
 	private void doGetRotation(HashMap<String, String> args) {
@@ -725,11 +725,11 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if (!TextUtils.isEmpty(success_callback)) {
 
-			Rotation rotation = new Rotation(bridge.getAdvantage().getRotation());
+			Rotation rotation = new Rotation(bridge.getAdvantage().getRotation3());
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getRotation", rotation);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getRotation", rotation);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetRotation(): invalid parameter \"onSuccess\" method.");
@@ -741,16 +741,16 @@ class AdvantagePluginFunctions extends BridgeListener {
 		// the volume observer are not stopped here.
 		try {
 			if (bridge.getAdvantage() != null) {
-				bridge.getAdvantage().stopGeoLocation();
-				bridge.getAdvantage().stopGyro();
-				bridge.getAdvantage().stopAcceleration();
-				bridge.getAdvantage().stopCompass();
-				bridge.getAdvantage().stopLightSensor();
-				bridge.getAdvantage().stopPressureSensor();
-				bridge.getAdvantage().stopTemperatureSensor();
-				bridge.getAdvantage().stopHumiditySensor();
-				bridge.getAdvantage().stopStepCounterSensor();
-				bridge.getAdvantage().stopProximitySensor();
+				bridge.getAdvantage().stopGeoLocation2();
+				bridge.getAdvantage().stopGyro2();
+				bridge.getAdvantage().stopAcceleration2();
+				bridge.getAdvantage().stopCompass2();
+				bridge.getAdvantage().stopLightSensor2();
+				bridge.getAdvantage().stopPressureSensor2();
+				bridge.getAdvantage().stopTemperatureSensor2();
+				bridge.getAdvantage().stopHumiditySensor2();
+				bridge.getAdvantage().stopStepCounterSensor2();
+				bridge.getAdvantage().stopProximitySensor2();
 			}
 		}
 		catch(Exception ex) {
@@ -767,10 +767,10 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if (!TextUtils.isEmpty(success_callback)) {
 
-			Size webviewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.DIP);
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getWebviewDimension", webviewSize);
+			Size webviewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.DIP);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getWebviewDimension", webviewSize);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetWebViewDimension(): invalid parameter \"onSuccess\" method.");
@@ -779,7 +779,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStartParallax() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().startParallax();
+			bridge.getAdvantage().startParallax2();
 	}
 
 	/**
@@ -794,10 +794,10 @@ class AdvantagePluginFunctions extends BridgeListener {
 
         if (!TextUtils.isEmpty(success_callback)) {
 
-			Size maxWebviewDimension = bridge.getAdvantage().getMaxScreenSize(SizeMeasures.DIP);
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getMaxWebviewDimension", maxWebviewDimension);
+			Size maxWebviewDimension = bridge.getAdvantage().getMaxScreenSize2(SizeMeasures.DIP);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getMaxWebviewDimension", maxWebviewDimension);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 		}
 		else
 		    Log.e("doGetMaxWebViewDimension(): invalid parameter \"onSuccess\" method.");
@@ -806,7 +806,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopParallax() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopParallax();
+			bridge.getAdvantage().stopParallax2();
 	}
 
 	/**
@@ -826,9 +826,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 			NativeFeatures features = permittedFeatures.buildNativeFeatures();
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getSupportedFeatures", features);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getSupportedFeatures", features);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetSupportedFeatures(): invalid parameter \"onSuccess\" method.");
@@ -857,7 +857,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
         	try {
-                bridge.getAdvantage().startAcceleration(new ResultCallback() {
+                bridge.getAdvantage().startAcceleration3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -867,9 +867,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// 135.
 							Acceleration acceleration = (Acceleration) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getAcceleration", acceleration);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getAcceleration", acceleration);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not an Acceleration object.", 134);
@@ -915,7 +915,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-				bridge.getAdvantage().startGyro(new ResultCallback() {
+				bridge.getAdvantage().startGyro3(new ResultCallback() {
 					@Override
 					public void deliver(Object result) {
 
@@ -923,9 +923,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 144, a failing start as 145.
 							Gyro gyro = (Gyro) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getGyroscope", gyro);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getGyroscope", gyro);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Gyro object.", 144);
@@ -981,7 +981,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-				bridge.getAdvantage().startCompass(new ResultCallback() {
+				bridge.getAdvantage().startCompass3(new ResultCallback() {
 					@Override
 					public void deliver(Object result) {
 
@@ -989,9 +989,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 124, a failing start as 125.
 							Compass compass = (Compass) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getCompass", compass);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getCompass", compass);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Compass object.", 124);
@@ -1099,16 +1099,16 @@ class AdvantagePluginFunctions extends BridgeListener {
 					Log.w("doGetGeoLocation(): Could not calculate the GPS maximum age!");
 				}
 
-				bridge.getAdvantage().startGeoLocation(frequency, highAccuracy, timeout, maxAge, new ResultCallback() {
+				bridge.getAdvantage().startGeoLocation3(frequency, highAccuracy, timeout, maxAge, new ResultCallback() {
 					@Override
 					public void deliver(Object result) {
 
 						try {
 							GeoLocation geoInfo = (GeoLocation) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getGeoLocation", geoInfo);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getGeoLocation", geoInfo);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch (Exception e) {
 							deliverError("Result is not a GeoLocation object.", 113);
@@ -1151,7 +1151,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startLightSensor(new ResultCallback() {
+                bridge.getAdvantage().startLightSensor3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1159,9 +1159,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 154, a failing start as 155.
 							Light light = (Light) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getLight", light);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getLight", light);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Light object.", 154);
@@ -1202,7 +1202,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startPressureSensor(new ResultCallback() {
+                bridge.getAdvantage().startPressureSensor3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1210,9 +1210,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 164, a failing start as 165.
 							Pressure pressure = (Pressure) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getPressure", pressure);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getPressure", pressure);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Pressure object.", 164);
@@ -1254,7 +1254,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startTemperatureSensor(new ResultCallback() {
+                bridge.getAdvantage().startTemperatureSensor3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1262,9 +1262,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 194, a failing start as 195.
 							Temperature temperature = (Temperature) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getTemperature", temperature);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getTemperature", temperature);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Temperature object.", 194);
@@ -1306,7 +1306,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startHumiditySensor(new ResultCallback() {
+                bridge.getAdvantage().startHumiditySensor3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1314,9 +1314,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 204, a failing start as 205.
 							Humidity humidity = (Humidity) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getHumidity", humidity);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getHumidity", humidity);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Humidity object.", 204);
@@ -1358,7 +1358,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startStepCounterSensor(new ResultCallback() {
+                bridge.getAdvantage().startStepCounterSensor3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1366,9 +1366,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 174, a failing start as 175.
 							Pedometer pedometer = (Pedometer) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getPedometer", pedometer);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getPedometer", pedometer);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Pedometer object.", 174);
@@ -1410,7 +1410,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startProximitySensor(new ResultCallback() {
+                bridge.getAdvantage().startProximitySensor3(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1418,9 +1418,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 184, a failing start as 185.
 							Proximity proximity = (Proximity) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getProximity", proximity);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getProximity", proximity);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Proximity object.", 184);
@@ -1456,13 +1456,13 @@ class AdvantagePluginFunctions extends BridgeListener {
 	        // A tool box still in LOADING is moved to DEFAULT first. The ad therefore gets the
 	        // DEFAULT state (the "visible" event and reset2Default) before any queued command
 	        // runs.
-	        if (bridge.getAdvantage().getState().equals(States.LOADING)) {
+	        if (bridge.getAdvantage().getState2().equals(States.LOADING)) {
 
-				bridge.getAdvantage().setState(States.DEFAULT);
+				bridge.getAdvantage().setState2(States.DEFAULT);
                 onStates(States.DEFAULT);
 			}
 			else
-                onStates(bridge.getAdvantage().getState());
+                onStates(bridge.getAdvantage().getState2());
 
 			//If some commands are queued but not executed by the bridge yet.
 	        Iterator<Map.Entry<String, HashMap<String, String>>> it = pendingCommands.entrySet().iterator();
@@ -1491,19 +1491,19 @@ class AdvantagePluginFunctions extends BridgeListener {
 			return;
 		}
 
-		switch (bridge.getAdvantage().getState()){
+		switch (bridge.getAdvantage().getState2()){
 
 			// Only a non modal (i.e. 2-part expand) ad is moved back to the container's position.
 			case EXPANDED:
-				if(!bridge.getAdvantage().getExpandProperties().isModal)
-					bridge.getAdvantage().updateExpandedViewPosition(bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).x,
-							bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).y);
+				if(!bridge.getAdvantage().getExpandProperties2().isModal)
+					bridge.getAdvantage().updateExpandedViewPosition3(bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).x,
+							bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).y);
 				break;
 
 			// A resized ad is moved back to the container's position.
 			case RESIZED:
-				bridge.getAdvantage().updateExpandedViewPosition(bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).x,
-						bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).y);
+				bridge.getAdvantage().updateExpandedViewPosition3(bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).x,
+						bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).y);
 				break;
 			default:
 				break;
@@ -1538,12 +1538,12 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		try {
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("volumeChangeEvent", audioInfo);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("volumeChangeEvent", audioInfo);
 			if (!TextUtils.isEmpty(jsonString)) {
 				// Fired as ADvantage_fireEvent('volumeChangeEvent',<json>). An empty JSON string
 				// skips the event but still logs the volume.
 				String fireEvent = String.format("ADvantage_fireEvent('%s',%s);", "volumeChangeEvent", jsonString);
-				bridge.getAdvantage().injectJavaScript(fireEvent);
+				bridge.getAdvantage().injectJavaScript2(fireEvent);
 			}
 			Log.l("ADvantagePlugin.onVolumeChanged(): " + audioInfo.getVolume());
 		}
@@ -1568,12 +1568,12 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		try {
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("visibilityEvent", visibilityResult);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("visibilityEvent", visibilityResult);
 			if (!TextUtils.isEmpty(jsonString)) {
 				// Fired as ADvantage_fireEvent('visibilityEvent',<json>). The percentage was
 				// clamped above, e.g. -3 becomes 0 and 104.5 becomes 100.
 				String fireEvent = String.format("ADvantage_fireEvent('%s',%s);", "visibilityEvent", jsonString);
-				bridge.getAdvantage().injectJavaScript(fireEvent);
+				bridge.getAdvantage().injectJavaScript2(fireEvent);
 			}
 			Log.l("ADvantagePlugin.onVisibilityPercentageChanged(): " + visibilityResult.percentage + "%");
 		}
@@ -1607,7 +1607,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			    setViewable(true, "setState(default)");
 
 				String fireEvent = String.format("ADvantage_fireEvent('%s');", "reset2Default");
-				bridge.getAdvantage().injectJavaScript(fireEvent);
+				bridge.getAdvantage().injectJavaScript2(fireEvent);
 				break;
 
 			case HIDDEN:
@@ -1821,7 +1821,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	@Override
 	public String getBridgeName() {
 		try {
-            Location location = bridge.getAdvantage().getCurrentLocation();
+            Location location = bridge.getAdvantage().getCurrentLocation2();
 			GeoLocation geoInfo = null;
 
 			if (location != null)

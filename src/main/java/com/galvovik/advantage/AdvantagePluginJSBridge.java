@@ -21,7 +21,7 @@ class AdvantagePluginJSBridge extends BridgeHolder {
 
   private void dispatch(String command, HashMap<String, String> h) {
     if(bridge != null) {
-      bridge.getBridgeListener().dispatch(command, h);
+      bridge.getBridgeListener().onCommand(command, h);
     }
   }
 

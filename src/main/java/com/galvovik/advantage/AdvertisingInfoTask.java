@@ -31,15 +31,15 @@ import java.lang.ref.WeakReference;
         try {
             advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(contextRef.get());
         } catch (IllegalStateException ise) {
-            Log.error("AdvertisingInfoTask: " + ise.getMessage());
+            Log.e("AdvertisingInfoTask: " + ise.getMessage());
         } catch (GooglePlayServicesRepairableException gpsre) {
-            Log.error("AdvertisingInfoTask: " + gpsre.getMessage());
+            Log.e("AdvertisingInfoTask: " + gpsre.getMessage());
         } catch (IOException ioe) {
-            Log.error("AdvertisingInfoTask: " + ioe.getMessage());
+            Log.e("AdvertisingInfoTask: " + ioe.getMessage());
         } catch (GooglePlayServicesNotAvailableException gpsnae) {
-            Log.error("AdvertisingInfoTask: " + gpsnae.getMessage());
+            Log.e("AdvertisingInfoTask: " + gpsnae.getMessage());
         } catch (Exception e) {
-            Log.error("AdvertisingInfoTask: " + e.getMessage());
+            Log.e("AdvertisingInfoTask: " + e.getMessage());
         }
         return advertisingInfo;
     }

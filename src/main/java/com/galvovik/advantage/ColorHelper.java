@@ -30,7 +30,7 @@ class ColorHelper {
                     return Color.WHITE;
             }
         } catch (Exception ex) {
-            Log.warning("Could not set the dialog color properly. " + ex.getMessage());
+            Log.w("Could not set the dialog color properly. " + ex.getMessage());
         }
         return Color.TRANSPARENT;
     }

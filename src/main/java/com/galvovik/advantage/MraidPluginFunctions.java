@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.galvovik.advantage.MraidEvents.MraidEvent;
+import com.galvovik.advantage.MraidScriptInjector.MraidEvent;
 import com.galvovik.advantage.bridge.BaseBridge;
 import com.galvovik.advantage.bridge.BridgeListener;
 import com.galvovik.advantage.models.AudioInfo;
@@ -154,7 +154,7 @@ public class MraidPluginFunctions extends BridgeListener
         // {x:0,y:0,width:320,height:50}.
         bridge.getAdvantage().injectJavaScript2(sb.toString());
 
-        Log.warnIfDebug("MraidPluginFunction.setCurrentPosition(): new Size= " + width + " , " + height);
+        Log.l("MraidPluginFunction.setCurrentPosition(): new Size= " + width + " , " + height);
     }
 
     private void injectSupportedFeatures(PermittedAndSupportedFeatures features) {
@@ -252,7 +252,7 @@ public class MraidPluginFunctions extends BridgeListener
         if(!TextUtils.isEmpty(url))
             bridge.getAdvantage().openBrowser(url);
         else
-            Log.error("doOpen(): invalid url.");
+            Log.e("doOpen(): invalid url.");
     }
 
     private ForceOrientationProperties parseForceOrientation(String value)
@@ -309,7 +309,7 @@ public class MraidPluginFunctions extends BridgeListener
         {
             fireErrorEvent("Bad values. " + ex.getMessage(), "setexpandproperties");
 
-            Log.error("doSetExpandProperties(): Exception=" + ex.getMessage());
+            Log.e("doSetExpandProperties(): Exception=" + ex.getMessage());
             return;
         }
 
@@ -321,14 +321,14 @@ public class MraidPluginFunctions extends BridgeListener
         // successful injection, so with no Advantage the next call tries again.
         if (isViewable() != viewable) {
             if (bridge.getAdvantage() == null) {
-                Log.error("setViewable: Tool box cannot be NULL.");
+                Log.e("setViewable: Tool box cannot be NULL.");
             } else {
                 String viewableString = viewable ? "true" : "false";
                 bridge.getAdvantage().injectJavaScript2("mraid.setViewable(\"" + viewableString + "\");");
 
                 this.viewable = viewable;
 
-                Log.warnIfDebug("MraidPlugin.setViewable(): " + viewableString);
+                Log.l("MraidPlugin.setViewable(): " + viewableString);
             }
 
         }
@@ -601,7 +601,7 @@ public class MraidPluginFunctions extends BridgeListener
             fireErrorEvent("Bad values. " + ex.getMessage(),"setresizeproperties");
 
             bridge.getAdvantage().setResizeProperties2(new ResizeProperties());
-            Log.error("doSetResizeProperties(): Exception=" + ex.getMessage());
+            Log.e("doSetResizeProperties(): Exception=" + ex.getMessage());
         }
     }
 
@@ -611,7 +611,7 @@ public class MraidPluginFunctions extends BridgeListener
         try {
             bridge.getAdvantage().dispose();
         } catch (Exception e) {
-            Log.error("Could not 'unload' the given MRAID banner!");
+            Log.e("Could not 'unload' the given MRAID banner!");
         }
     }
 
@@ -651,7 +651,7 @@ public class MraidPluginFunctions extends BridgeListener
         }
         catch(Exception ex)
         {
-            Log.error("doSetOrientationProperties(): Exception=" + ex.getMessage());
+            Log.e("doSetOrientationProperties(): Exception=" + ex.getMessage());
             return;
         }
 
@@ -711,7 +711,7 @@ public class MraidPluginFunctions extends BridgeListener
         {
             fireErrorEvent("Could not create calendar event.", "createcalendarevent");
 
-            Log.error("doCreateCalendarEvent(): (unknown) error occurred.");
+            Log.e("doCreateCalendarEvent(): (unknown) error occurred.");
         }
     }
 
@@ -746,7 +746,7 @@ public class MraidPluginFunctions extends BridgeListener
         else
         {
             fireErrorEvent("Invalid video url.", "playvideo");
-            Log.error("doPlayVideo(): invalid video url.");
+            Log.e("doPlayVideo(): invalid video url.");
         }
     }
 
@@ -765,7 +765,7 @@ public class MraidPluginFunctions extends BridgeListener
         }
         catch(Exception ex)
         {
-            Log.error("startVolumeObserver: couldn't start observing the volume changes!");
+            Log.e("startVolumeObserver: couldn't start observing the volume changes!");
             result = false;
         }
 
@@ -777,7 +777,7 @@ public class MraidPluginFunctions extends BridgeListener
     {
         if(bridge.getAdvantage() == null)
         {
-            Log.warning("MraidPluginFunctions.init(): toolBox is null.");
+            Log.w("MraidPluginFunctions.init(): toolBox is null.");
         }
         else
         {
@@ -813,11 +813,11 @@ public class MraidPluginFunctions extends BridgeListener
     @Override
     protected void onConfigurationChanged(Configuration newConfig)
     {
-        Log.warnIfDebug("onOrientationChanged(): new Orientation= " + String.valueOf(newConfig.orientation));
+        Log.l("onOrientationChanged(): new Orientation= " + String.valueOf(newConfig.orientation));
 
         if(bridge.getAdvantage() == null)
         {
-            Log.error("MraidPluginFunction: Tool box cannot be NULL.");
+            Log.e("MraidPluginFunction: Tool box cannot be NULL.");
         }
         else
         {
@@ -884,7 +884,7 @@ public class MraidPluginFunctions extends BridgeListener
     @Override
     protected void onSize(Size size)
     {
-        Log.warnIfDebug("onSizeChanged(): size=" + size.width + " , " + size.height);
+        Log.l("onSizeChanged(): size=" + size.width + " , " + size.height);
 
         if(bridge.getAdvantage() != null)
         {
@@ -915,7 +915,7 @@ public class MraidPluginFunctions extends BridgeListener
         // Exposure changes are sent only when the result differs from the last one sent, compared
         // with equals.
         if (visibilityResult != null && !visibilityResult.equals(lastVisibility)) {
-            fireChangeEvent(MraidEvent.EXPOSURE_CHANGE, JsonUtils.toJson(visibilityResult.toExposure()).toString());
+            fireChangeEvent(MraidEvent.EXPOSURE_CHANGE, DeviceBridge.toJson(visibilityResult.toExposure()).toString());
             lastVisibility = visibilityResult;
         }
     }
@@ -923,10 +923,10 @@ public class MraidPluginFunctions extends BridgeListener
     @Override
     protected void onStates(States state)
     {
-        Log.warnIfDebug("onStateChanged(): state= " + state.name());
+        Log.l("onStateChanged(): state= " + state.name());
 
         if(bridge.getAdvantage() == null)
-            Log.error("onStateChanged: Tool box cannot be NULL.");
+            Log.e("onStateChanged: Tool box cannot be NULL.");
         else
             applyState(state);
     }
@@ -944,10 +944,10 @@ public class MraidPluginFunctions extends BridgeListener
         // or setViewable, return false like unknown names.
         boolean executed = false;
 
-        Log.warnIfDebug("MraidPluginFunctions.handleCommand():command=" + mraidFunc);
+        Log.l("MraidPluginFunctions.handleCommand():command=" + mraidFunc);
 
         if(bridge.getAdvantage() == null)
-            Log.warning("MraidPluginFunctions.handleCommand(): toolBox is null.");
+            Log.w("MraidPluginFunctions.handleCommand(): toolBox is null.");
         else
         {
             MraidCommand command = toCommand(mraidFunc);
@@ -1032,9 +1032,9 @@ public class MraidPluginFunctions extends BridgeListener
         try {
             Location location = bridge.getAdvantage().getCurrentLocation2();
             if (location != null)
-                return JsonUtils.toJson(new MraidGeoLocation(location)).toString();
+                return DeviceBridge.toJson(new MraidGeoLocation(location)).toString();
         } catch (Exception e) {
-            Log.error("Could not 'getLocation' for the given MRAID banner!");
+            Log.e("Could not 'getLocation' for the given MRAID banner!");
         }
 
         return null;

@@ -20,7 +20,7 @@ class MraidPluginJSBridge extends BridgeHolder {
 
   private void dispatch(String command, HashMap<String, String> h) {
     if(bridge != null) {
-      bridge.getBridgeListener().dispatch(command, h);
+      bridge.getBridgeListener().onCommand(command, h);
     }
   }
 
@@ -62,7 +62,7 @@ class MraidPluginJSBridge extends BridgeHolder {
     String response = null;
     try {
       if(bridge != null) {
-        response = bridge.getBridgeListener().getLastKnownLocation();
+        response = bridge.getBridgeListener().getBridgeName();
       }
     } catch(Exception e) {
       Log.w("MRAID 3.0: Could not retrieve the last known location!");
@@ -106,18 +106,18 @@ class MraidPluginJSBridge extends BridgeHolder {
 
   @JavascriptInterface
   public void setExpandProperties(String properties) {
-    dispatch("setexpandproperties", bridge.getAdvantage().parseProperties(properties));
+    dispatch("setexpandproperties", bridge.getAdvantage().getPropertiesMap(properties));
   }
 
   @JavascriptInterface
   public void setOrientationProperties(String properties) {
-    dispatch("setOrientationProperties", bridge.getAdvantage().parseProperties(properties));
+    dispatch("setOrientationProperties", bridge.getAdvantage().getPropertiesMap(properties));
     Log.l("setOrientationProperties()");
   }
 
   @JavascriptInterface
   public void setResizeProperties(String properties) {
-    dispatch("setresizeproperties", bridge.getAdvantage().parseProperties(properties));
+    dispatch("setresizeproperties", bridge.getAdvantage().getPropertiesMap(properties));
   }
 
   @JavascriptInterface
