@@ -989,6 +989,18 @@ class AdMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		final Bundle bundle = msg.getData();
 		
+		// A close message (1000, 1001, 1004) carries the close callback, run once its collapse completes.
+		if(msg.obj instanceof Runnable) {
+			final Runnable closed = (Runnable) msg.obj;
+			setCompletionCallback(new CompletionCallback() {
+				@Override
+				public void onComplete() {
+					completionCallback = null;
+					closed.run();
+				}
+			});
+		}
+		
 		// Codes not listed here are ignored apart from the super call.
 		switch(msg.what) {
 			// Collapse expanded

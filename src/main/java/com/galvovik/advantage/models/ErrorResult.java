@@ -8,7 +8,7 @@ import com.galvovik.advantage.annotation.Label;
  */
 public class ErrorResult {
     @Label(value = "status")
-    public final String status = "error";
+    public String status = "error";
     @Label(value = "nativeCallbackName")
     public String nativeCallbackName = "";
     @Label(value = "errormsg")

@@ -4,7 +4,7 @@ import com.galvovik.advantage.annotation.Label;
 
 public class SuccessResult {
     @Label(value = "status")
-    public final String status = "success";
+    public String status = "success";
     @Label(value = "nativeCallbackName")
     public String nativeCallbackName = "";
     @Label(value = "result")

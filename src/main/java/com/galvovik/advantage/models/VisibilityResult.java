@@ -139,7 +139,7 @@ public class VisibilityResult {
      * This is a non-static inner class, so each instance holds a reference to its enclosing
      * VisibilityResult.
      */
-    class MaxDimensions {
+    public class MaxDimensions {
 
         @Label(value = "maxWidth")
         public int maxWidth = 0;
