@@ -33,4 +33,9 @@ public class GetRefreshToken extends MorecastRequest<TokenModel> {
     public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
+
+    @Override
+    protected boolean isReplayedAfterTokenRefresh() {
+        return false;
+    }
 }

@@ -25,4 +25,9 @@ public class RefreshAccessToken extends MorecastRequest<TokenModel> {
     public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
+
+    @Override
+    protected boolean isReplayedAfterTokenRefresh() {
+        return false;
+    }
 }

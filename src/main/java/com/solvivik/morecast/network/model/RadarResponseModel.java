@@ -1,0 +1,9 @@
+package com.solvivik.morecast.network.model;
+
+import java.io.Serializable;
+
+/**
+ * Answer model; the library reads none of its values.
+ */
+public class RadarResponseModel implements Serializable {
+}

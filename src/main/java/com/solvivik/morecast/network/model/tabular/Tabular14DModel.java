@@ -1,0 +1,8 @@
+package com.solvivik.morecast.network.model.tabular;
+
+/**
+ * One day of the 14-day Tabular Forecast; it holds the same values as a day of the 3-day
+ * forecast (minimum and maximum temperature, wind gust).
+ */
+public class Tabular14DModel extends Tabular3DModel {
+}
