@@ -16,7 +16,6 @@ import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetSurveySuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.event.EventPostSurveySuccess;
-import com.solvivik.morecast.network.request.GetSurvey;
 import com.solvivik.morecast.network.request.PostSurvey;
 import com.solvivik.wettertv.de.R;
 import com.solvivik.wettertv.de.common.ErrorHandler;
@@ -27,8 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Feedback survey: the choices come from the backend survey, the user picks one, may add a text,
- * and sends both. The choice is sent as its index in the loaded list.
+ * Feedback survey: the choices of the backend survey replace the layout's own ones, the user picks
+ * one, may add a text, and sends both. The choice is sent as its index in the list.
  */
 public class FeedbackFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -100,9 +99,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
     @Subscribe
     public void onEventNetworkRequestFailed(EventNetworkRequestFailed event) {
-        if (event.getRequestClass().equals(GetSurvey.class)) {
-            ErrorHandler.showErrorDialog(getActivity(), "Error loading feedback");
-        } else if (event.getRequestClass().equals(PostSurvey.class)) {
+        // A failed survey load keeps the layout's own choices.
+        if (event.getRequestClass().equals(PostSurvey.class)) {
             // The answer is kept, so the user can send it again.
             btnSendFeedback.setEnabled(true);
             ErrorHandler.showErrorDialog(getActivity(), "Error sending feedback");
