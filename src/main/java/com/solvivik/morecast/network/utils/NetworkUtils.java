@@ -100,12 +100,12 @@ public class NetworkUtils {
     /**
      * The sun time ("HH:mm", local) on the local date of the start time.
      *
-     * @return epoch milliseconds, -1 when the sun string or the start time cannot be read
+     * @return epoch milliseconds, 0 when the sun string or the start time cannot be read
      */
     public static long getTimeFromSunString(String sun, int utcOffsetSeconds, String startTime) {
         Matcher m = sun == null ? null : SUN_TIME.matcher(sun.trim());
         if (m == null || !m.matches() || startTime == null || !TIME_STAMP.matcher(startTime.trim()).matches()) {
-            return -1;
+            return 0;
         }
         long offsetMillis = utcOffsetSeconds * 1000L;
         long localStart = parseUTCTimeStampToMillis(startTime) + offsetMillis;
@@ -132,10 +132,10 @@ public class NetworkUtils {
     /**
      * Compares the local time of day of time with the local times of day of sunrise and sunset.
      *
-     * @return fallback when sunrise or sunset is unknown (negative)
+     * @return fallback when sunrise or sunset is unknown (-1 not calculated, 0 unreadable)
      */
     public static boolean isDayTime(long time, long sunriseTime, long sunsetTime, int utcOffsetSeconds, boolean fallback) {
-        if (sunriseTime < 0 || sunsetTime < 0) {
+        if (sunriseTime <= 0 || sunsetTime <= 0) {
             return fallback;
         }
         long offsetMillis = utcOffsetSeconds * 1000L;
