@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference;
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchAdvertisingInfo((Void[]) params);
+        return fetchAdvertisingInfo();
     }
 
     @Override
