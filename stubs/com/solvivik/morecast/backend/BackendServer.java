@@ -211,7 +211,7 @@ public final class BackendServer {
 
     private void exchange(HttpExchange x) throws IOException {
         int status = 200;
-        JsonElement answer;
+        Object answer;
         try {
             Call call = new Call(x);
             synchronized (this) {
@@ -225,8 +225,9 @@ public final class BackendServer {
             status = 400;
             answer = obj("error", "invalid_request", "message", String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean image = answer instanceof byte[];
+        byte[] bytes = image ? (byte[]) answer : GSON.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
         x.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(bytes);
@@ -246,7 +247,7 @@ public final class BackendServer {
         c.user = token.user;
     }
 
-    private JsonElement route(Call c) {
+    private Object route(Call c) {
         // sign-in
         if (c.is("GET", "/app/server")) return server(c);
         if (c.is("POST", "/community/signup")) return signup(c);
@@ -287,6 +288,7 @@ public final class BackendServer {
         // maps and settings
         if (c.is("POST", "/maps/webcams")) return webcams(c);
         if (c.is("GET|PATCH", "/maps/webcams/([^/]+)")) return webcamRating(c);
+        if (c.is("GET", "/maps/webcams/([^/]+)/image.png")) return webcamImage(c);
         if (c.is("GET", "/maps/route-info/(.+)")) return routeInfo(c);
         if (c.is("GET", "/maps/routing/([^/]+)/(\\d+)/([^/]+)")) return routing(c);
         if (c.is("GET", "/maps/video-layers/meta/?([^/]*)")) return radarLayers(c);
@@ -437,7 +439,7 @@ public final class BackendServer {
         for (String key : new String[]{"n_type", "n_time", "tzinfo", "coordinates"}) {
             if (c.text(key) != null) n.addProperty(key, c.text(key));
         }
-        return GSON.toJsonTree(notifications.values());
+        return obj("subscriptions", GSON.toJsonTree(notifications.values()));
     }
 
     private JsonElement unnotify(Call c) {
@@ -445,7 +447,7 @@ public final class BackendServer {
         for (String type : c.group(1).split(",")) {
             if (notifications.remove(type) == null) throw new Failure(404, "not_found", "No subscription " + type);
         }
-        return GSON.toJsonTree(notifications.values());
+        return obj("subscriptions", GSON.toJsonTree(notifications.values()));
     }
 
     // ---- locations, search and weather ----
@@ -776,7 +778,9 @@ public final class BackendServer {
         if (c.method.equals("POST")) {
             if (other == me) throw new Failure(400, "invalid_request", "Nobody follows themselves");
             me.following.add(other.id);
-        } else if (!me.following.remove(other.id)) {
+        } else if (me.following.remove(other.id)) {
+            return null;
+        } else {
             throw new Failure(404, "not_found", "Not following " + other.id);
         }
         JsonArray answer = new JsonArray();
@@ -872,6 +876,7 @@ public final class BackendServer {
         if (p == null) return null;
         Map<String, Integer> ratings = webcamRatings.getOrDefault(id, new HashMap<>());
         return obj("id", id, "name", p.name + " Panorama", "coordinate", obj("lat", p.lat, "lon", p.lon),
+                "image_url", baseUrl + "/maps/webcams/" + id + "/image.png",
                 "rating", ratings.values().stream().mapToInt(Integer::intValue).average().orElse(0), "votes", ratings.size());
     }
 
@@ -902,6 +907,29 @@ public final class BackendServer {
         return answer;
     }
 
+    /** The webcam's view now: sky by daylight and cloud cover over ground, white under snow. */
+    private byte[] webcamImage(Call c) {
+        JsonObject cam = webcam(c.group(1));
+        if (cam == null) throw new Failure(404, "not_found", "No webcam " + c.group(1));
+        JsonObject p = cam.getAsJsonObject("coordinate");
+        Forecast f = forecast(p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
+        double[] v = f.interval(f.anchor("now", c.now), HOUR);
+        double cloud = v[KEYS.indexOf("CLOUD")] / 100, light = f.isDay(c.now) ? 1 : 0.2;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int sky = new java.awt.Color((int) (light * (90 + 80 * cloud)), (int) (light * (160 + 10 * cloud)), (int) (light * (230 - 60 * cloud))).getRGB();
+        int ground = v[KEYS.indexOf("T")] < 273.15 ? 0xF0F0F0 : 0x3C7A2E;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) image.setRGB(x, y, y < 32 ? sky : ground);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
     /** Distance, duration and the weather on arrival at each waypoint of a "lon lat" list. */
     private JsonElement routeInfo(Call c) {
         Matcher numbers = Pattern.compile("-?\\d+(?:\\.\\d+)?").matcher(c.group(1));
@@ -910,7 +938,7 @@ public final class BackendServer {
         if (values.size() < 4 || values.size() % 2 != 0) throw new Failure(400, "invalid_request", "The route needs at least two \"lon lat\" points");
         String mode = c.param("mode") == null ? "car" : c.param("mode");
         double speed = mode.startsWith("foot") || mode.startsWith("walk") ? 5 : mode.startsWith("bi") ? 16 : 70;
-        long time = c.param("start") == null ? c.now : time(c.param("start"));
+        long time = c.param("start") == null || c.param("start").isEmpty() ? c.now : time(c.param("start"));
         double km = 0;
         JsonArray points = new JsonArray();
         for (int i = 0; i < values.size(); i += 2) {

@@ -47,7 +47,11 @@ final class Forecast {
      */
     static final Map<String, String> SETS = new HashMap<>();
 
-    /** Sets made of several InfoModels ("sun" = sunrise and sunset strings of three days). */
+    /**
+     * Sets made of several InfoModels ("sun" = sunrise and sunset strings of three days). Together,
+     * in the order the graph detail requests them, they give the 16 InfoModels GraphDetailModel
+     * reads: 24 h at 0 and 1, 3 days at 4 to 6, 9 days at 7 to 9, 14 days at 10 to 12, sun at 15.
+     */
     static final Map<String, List<String>> METEOGRAMS = new HashMap<>();
 
     static {
@@ -75,7 +79,8 @@ final class Forecast {
         METEOGRAMS.put("meteogram_9d", Arrays.asList("day 60 216 60 T SNOWLINE", "day 360 36 360 PREC" + sixHours + " PTYPE",
                 "day 1440 9 1440 SYM TMIN TMAX PREC" + days));
         METEOGRAMS.put("meteogram_14d", Arrays.asList("day 60 336 60 T SNOWLINE", "day 360 56 360 PREC" + sixHours,
-                "day 1440 14 1440 SYM TMIN TMAX PREC" + days.replace("SNOWLINE", "SNOW")));
+                "day 1440 14 1440 SYM TMIN TMAX PREC" + days.replace("SNOWLINE", "SNOW"),
+                "b3 180 8 180 PREC" + sixHours, "b6 720 28 720 PREC" + sixHours));
         METEOGRAMS.put("sun_set_rise_3d", Arrays.asList("sun"));
     }
 
