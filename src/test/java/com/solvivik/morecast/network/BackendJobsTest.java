@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -341,6 +342,10 @@ public class BackendJobsTest {
         await(EventPostAlertSuccess.class);
         network.getPostsMine(userId, "");
         assertEquals(1, await(EventGetPostsMineSuccess.class).getData().length);
+        DataProvider.get().setLiveTickerModel(null);
+        network.getTickers(viennaUrl, "");
+        idleUntil("live ticker", () -> DataProvider.get().getLiveTickerModel() != null);
+        assertEquals("Wien: Hagel!", DataProvider.get().getLiveTickerModel().getMessage());
         String id = backend("GET", "/community/alerts/user/" + userId, null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
         network.getAlert(id);
         await(EventGetAlertSuccess.class);
@@ -448,7 +453,7 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void settingsTickersAndGenericCallsAnswer() throws Exception {
+    public void settingsAndGenericCallsAnswer() throws Exception {
         signIn();
         network.getAndroidSettings("AT");
         assertTrue(((JSONObject) await(EventGetAndroidSettings.class).getData()).getBoolean("ads_enabled"));
@@ -456,7 +461,6 @@ public class BackendJobsTest {
         assertNotNull(await(EventGetGlobeIntroVideoIdSuccess.class).getData());
         network.getPopupWebViewContent(null, "AT");
         await(EventGetPopupWebViewContentSuccess.class);
-        network.getTickers(viennaUrl, "");
         network.callGenericRequest("/app/settings/android?country=CH", new DataEvent<String>(null));
         String generic = (String) await(DataEvent.class).getData();
         assertEquals("CH", new JSONObject(generic).getString("country"));
@@ -483,27 +487,35 @@ public class BackendJobsTest {
     }
 
     /** Runs the main looper until an event of the type arrives; fails on a request failure meanwhile. */
-    @SuppressWarnings("unchecked")
     private <T> T await(Class<T> type) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+        List<T> found = new ArrayList<>();
+        idleUntil(type.getSimpleName(), () -> {
             for (Object event : events) {
                 if (type.isInstance(event)) {
                     events.remove(event);
-                    return (T) event;
+                    return found.add(type.cast(event));
                 }
                 if (event instanceof EventNetworkRequestFailed failed && type != EventNetworkRequestFailed.class) {
                     fail(failed.getRequestClass().getSimpleName() + " failed: " + failed.getStatusCode() + " " + failed.getMessage());
                 }
             }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /** Volley delivers on the main looper, which Robolectric runs only when asked. */
+    private void idleUntil(String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("No " + what + " within 20 s; events: " + events);
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("No " + type.getSimpleName() + " within 20 s; events: " + events);
     }
 
     /** A call straight to the backend with the library's current token (test set-up and look-ups only). */
