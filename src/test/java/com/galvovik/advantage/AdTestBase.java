@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
  * INTERNET is denied, so the licence request is refused on this machine and never leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AdTestBase.ScriptRecordingWebView.class)
+@Config(application = android.app.Application.class, shadows = AdTestBase.ScriptRecordingWebView.class)
 public abstract class AdTestBase {
 
     /** Records every script evaluated in a WebView (the stock shadow keeps only the last). */

@@ -61,12 +61,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The network library's jobs through NetworkManager and ApiCallManager against the backend
  * stand-in, started here on a free port and stored as the library's server URL.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BackendJobsTest {
 
     private static BackendServer server;
