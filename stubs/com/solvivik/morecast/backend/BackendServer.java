@@ -72,6 +72,7 @@ public final class BackendServer {
     private final Map<String, JsonObject> alerts = new LinkedHashMap<>();
     private final Map<String, Map<String, Integer>> webcamRatings = new HashMap<>();
     private final List<JsonObject> shares = new ArrayList<>();
+    private volatile Pattern failing;
 
     private static final class User {
         final String id, password;
@@ -143,6 +144,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Every request whose path begins with a match of the pattern fails with 503 (null: none), as in an outage. */
+    public void fail(String pathPattern) {
+        failing = pathPattern == null ? null : Pattern.compile(pathPattern);
     }
 
     /** Options: --port N (default 8080, 0 = free port), --token-seconds N (default 3600). */
@@ -248,6 +254,7 @@ public final class BackendServer {
     }
 
     private Object route(Call c) {
+        if (failing != null && failing.matcher(c.path).lookingAt()) throw new Failure(503, "unavailable", "Out of service");
         // sign-in
         if (c.is("GET", "/app/server")) return server(c);
         if (c.is("POST", "/community/signup")) return signup(c);
@@ -987,7 +994,7 @@ public final class BackendServer {
                 frames.add(obj("time", OffsetDateTime.ofInstant(Instant.ofEpochMilli(t), ZoneOffset.UTC).toString(),
                         "url", baseUrl + "/maps/video-layers/" + f[0] + "/" + t + ".mp4"));
             }
-            layers.add(obj("layer", f[0], "interval_minutes", Integer.parseInt(f[1]),
+            layers.add(obj("layer", f[0], "name", f[0], "video_url", baseUrl + "/maps/video-layers/" + f[0] + ".mp4", "interval_minutes", Integer.parseInt(f[1]),
                     "bbox", obj("lat_sw", p[0] - 4, "lon_sw", p[1] - 6, "lat_ne", p[0] + 4, "lon_ne", p[1] + 6), "frames", frames));
         }
         return layers;

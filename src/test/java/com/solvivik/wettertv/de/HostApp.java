@@ -46,7 +46,11 @@ public class HostApp extends WetterTvApp {
     @Override
     public void onCreate() {
         for (ActivityController<? extends Activity> controller : controllers.values()) {
-            controller.pause().stop().destroy(); // the previous run's screens close with it
+            try {
+                controller.pause().stop().destroy(); // the previous run's screens close with it
+            } catch (IllegalStateException windowOfThePreviousLooper) {
+                // closed already; only its window could not be detached
+            }
         }
         controllers.clear();
         // The network library's stored sign-in survives a restart, as the app's data does on a device.
@@ -129,6 +133,19 @@ public class HostApp extends WetterTvApp {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The controller of a screen that start() or next() brought up, to move it through its lifecycle. */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
+    /** The user presses Back; a screen that finishes on it goes away. */
+    static void back(Activity activity) {
+        activity.onBackPressed();
+        if (activity.isFinishing()) {
+            controllers.remove(activity).pause().stop().destroy();
         }
     }
 

@@ -114,6 +114,9 @@ public class LoadingActivity extends AppCompatActivity {
     @Subscribe
     public void onEventNetworkRequestFailed(EventNetworkRequestFailed event) {
         if(event.getRequestClass().equals(GetExtendedNowWeekModel.class)) {
+            // As offline: HomeActivity without the isLoadingDone extra.
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
         } else if(event.getRequestClass().equals(GetHomeScreenListData.class)) {
         }
     }
