@@ -57,6 +57,11 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String ADVANCED_V3 = "TEMP_1H=T PREC_1H=PREC PREC_TYPE_1H=PTYPE WIND_1H=WIND "
             + "WIND_GUST_1H=GUST HUM_REL_1H=HUM RAD_UV_I_1H=UV WIND_DIR_1H=DIR";
+    /** The surveys the app can answer, with their choices. */
+    private static final Map<String, String[]> SURVEYS = new HashMap<>();
+    static {
+        SURVEYS.put("feedback", new String[]{"Gut", "Geht so", "Schlecht"});
+    }
     private static final String[] SUMMARY = {"", "Sonnig", "Heiter", "Wolkig", "Stark bewölkt", "Bedeckt", "Nebel",
             "Leichter Regen", "Regen", "Starker Regen", "Schneeregen", "Leichter Schneefall", "Schneefall",
             "Starker Schneefall", "Regenschauer", "Kräftige Schauer", "Gewitter"};
@@ -797,17 +802,17 @@ public final class BackendServer {
         return answer;
     }
 
-    /** POST stores an answer; GET lists the app versions in which this user answered the survey. */
+    /** GET gives the survey's choices; POST stores an answer, whose choice is an index into them. */
     private JsonElement survey(Call c) {
+        String[] choices = SURVEYS.get(c.group(1));
+        if (choices == null) throw new Failure(404, "not_found", "no survey " + c.group(1));
+        if (c.method.equals("GET")) return GSON.toJsonTree(choices);
         List<JsonObject> answers = c.user().surveys.computeIfAbsent(c.group(1), k -> new ArrayList<>());
-        if (c.method.equals("POST")) {
-            if (c.text("choice") == null) throw new Failure(400, "invalid_request", "choice is required");
-            answers.add(obj("choice", c.body.get("choice").getAsInt(), "feedback", c.text("feedback"), "version", c.text("version")));
-            return obj("answers", answers.size());
+        if (c.text("choice") == null || c.body.get("choice").getAsInt() < 0 || c.body.get("choice").getAsInt() >= choices.length) {
+            throw new Failure(400, "invalid_request", "choice must be one of the survey's " + choices.length);
         }
-        JsonArray versions = new JsonArray();
-        for (JsonObject a : answers) versions.add(a.get("version"));
-        return versions;
+        answers.add(obj("choice", c.body.get("choice").getAsInt(), "feedback", c.text("feedback"), "version", c.text("version")));
+        return obj("answers", answers.size());
     }
 
     private JsonElement share(Call c) {

@@ -34,6 +34,7 @@ import com.solvivik.morecast.network.request.DeleteUserLocation;
 import com.solvivik.morecast.network.request.GetAlert;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.network.request.GetRefreshToken;
+import com.solvivik.morecast.network.request.PostSurvey;
 import com.solvivik.morecast.network.request.RefreshAccessToken;
 import com.solvivik.morecast.network.request.WidgetRequest;
 import com.solvivik.morecast.network.utils.NetworkUtils;
@@ -419,12 +420,14 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void surveyAnswersAreKept() {
+    public void surveyGivesItsChoicesAndTakesAnAnswer() {
         signIn();
-        network.postSurvey("rating", "Super", 5, "1.2");
+        network.getSurvey("feedback");
+        assertEquals(Arrays.asList("Gut", "Geht so", "Schlecht"), Arrays.asList(await(EventGetSurveySuccess.class).getData()));
+        network.postSurvey("feedback", "Super", 0, "1.2");
         await(EventPostSurveySuccess.class);
-        network.getSurvey("rating");
-        assertEquals(Arrays.asList("1.2"), Arrays.asList(await(EventGetSurveySuccess.class).getData()));
+        network.postSurvey("feedback", "Super", 5, "1.2");
+        assertEquals(PostSurvey.class, await(EventNetworkRequestFailed.class).getRequestClass());
     }
 
     @Test

@@ -299,6 +299,9 @@ public class HomeScreensTest {
         RadioGroup choices = feedback.findViewById(R.id.rgFeedbackChoices);
         View send = feedback.findViewById(R.id.btnSendFeedback);
         assertFalse(send.isEnabled());
+        // the survey's choices from the stand-in replace the layout's own
+        assertTrue(HostApp.await(() -> choices.getChildCount() == 3 && choices.getChildAt(0).getId() != R.id.rbFeedbackGood));
+        assertEquals("Gut", text(choices.getChildAt(0)));
         choices.check(choices.getChildAt(0).getId());
         ((EditText) feedback.findViewById(R.id.etFeedback)).setText("Gut");
         HostApp.backend().fail("/community/survey/");

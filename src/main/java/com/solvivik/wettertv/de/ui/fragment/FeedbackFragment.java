@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.solvivik.morecast.network.NetworkManager;
+import com.solvivik.morecast.network.event.EventGetSurveySuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.event.EventPostSurveySuccess;
 import com.solvivik.morecast.network.request.PostSurvey;
@@ -24,9 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Feedback survey: the user picks one of the layout's choices, may add a text, and sends both. The
- * choice is sent as its index in the list; the backend's survey answer lists the versions already
- * answered, not choices.
+ * Feedback survey: the choices of the backend survey replace the layout's own ones, the user picks
+ * one, may add a text, and sends both. The choice is sent as its index in the list.
  */
 public class FeedbackFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -53,6 +54,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         btnSendFeedback.setEnabled(false);
 
         TrackingManager.get().trackPage("Feedback Screen");
+        NetworkManager.get().getSurvey(SURVEY_NAME);
 
         return rootView;
     }
@@ -79,6 +81,16 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Subscribe
+    public void onSurveyLoaded(EventGetSurveySuccess event) {
+        rgFeedbackChoices.removeAllViews();
+        for (String choice : event.getData()) {
+            RadioButton radioButton = new RadioButton(getActivity());
+            radioButton.setText(choice);
+            rgFeedbackChoices.addView(radioButton);
+        }
+    }
+
+    @Subscribe
     public void onSurveySent(EventPostSurveySuccess event) {
         Toast.makeText(getActivity(), R.string.feedback_sent, Toast.LENGTH_LONG).show();
         etFeedback.setText("");
@@ -87,6 +99,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
     @Subscribe
     public void onEventNetworkRequestFailed(EventNetworkRequestFailed event) {
+        // A failed survey load keeps the layout's own choices.
         if (event.getRequestClass().equals(PostSurvey.class)) {
             // The answer is kept, so the user can send it again.
             btnSendFeedback.setEnabled(true);
