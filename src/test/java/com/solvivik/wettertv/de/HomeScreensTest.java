@@ -122,6 +122,10 @@ public class HomeScreensTest {
         search.setText("Xyzzy");
         assertTrue(HostApp.await(() -> results.getAdapter().getItemCount() == 1
                 && firstRow(results).equals("Keine Ergebnisse")));
+        RecyclerView.ViewHolder placeholder = results.getAdapter().createViewHolder(results, 0);
+        results.getAdapter().bindViewHolder(placeholder, 0);
+        placeholder.itemView.findViewById(R.id.flSearch).performClick();
+        assertEquals("Xyzzy", text(search)); // the placeholder row can't be picked
 
         search.setText("Bern");
         assertTrue(HostApp.await(() -> firstRow(results).startsWith("Bern")));

@@ -336,6 +336,10 @@ public class OnboardingActivity extends AppCompatActivity implements MultiplePer
 
     @Override
     public void onItemClicked(SearchApiPoiItem item) {
+        // Placeholder rows from an empty search cannot be selected, as in SearchFragment.
+        if (item.isEmptyItem()) {
+            return;
+        }
         // As with reverse geocoding, setText schedules a search when the name has 3 or more
         // characters.
         mEtLocation.setText(item.getSearchResultListName());
