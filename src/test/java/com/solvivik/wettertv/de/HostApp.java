@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.solvivik.morecast.backend.BackendServer;
 import com.solvivik.morecast.network.NetworkPreferences;
 
@@ -22,8 +23,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +81,21 @@ public class HostApp extends WetterTvApp {
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // This machine only: a request to any other host goes to a closed local port, so the Facebook
+        // SDK's own calls (app settings at start-up, its event log) reach nothing.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Arrays.asList("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost()) || !uri.getScheme().startsWith("http")
+                        ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        // A device creates the manifest's content providers before the app starts (Robolectric only on a first query).
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         super.onCreate();
     }
 
@@ -130,6 +153,12 @@ public class HostApp extends WetterTvApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes a finished activity as the system does and hands its result to the one that started it for one. */
+    static void back(Activity finished, Activity caller) {
+        controllers.remove(finished).pause().stop().destroy();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** The user's part of onboarding: types the place, picks the first match, continues. */

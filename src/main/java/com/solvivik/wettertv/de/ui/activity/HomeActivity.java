@@ -100,6 +100,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         llButtonSettings = (LinearLayout) findViewById(R.id.llButtonSettings);
         llButtonSettings.setOnClickListener(this);
         ivAddToolbar.setOnClickListener(this);
+        findViewById(R.id.tvShareToolbar).setOnClickListener(v -> startActivity(new Intent(this, ShareActivity.class)));
         progressBar = (View) findViewById(R.id.loadingProgressBar);
         fragmentContainer = findViewById(R.id.fragmentContainer);
 
@@ -291,6 +292,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     fragmentContainer.getId(), HomeWeatherFragment.getInstance(), "HomeWeatherFragment").commit();
 
             setActiveButton(0);
+            findViewById(R.id.tvShareToolbar).setVisibility(View.VISIBLE); // the share screen shows this weather
             Utils.hideLoadingAnimated(progressBar, fragmentContainer);
             progressBar.setVisibility(View.GONE);
             swipeRefreshContainer.setRefreshing(false);

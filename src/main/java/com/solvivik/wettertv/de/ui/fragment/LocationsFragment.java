@@ -267,7 +267,7 @@ public class LocationsFragment extends Fragment implements FavoriteListAdapter.I
 
     @Subscribe
     public void onFavoritesUpdated(EventGetHomeScreenListDataSuccess event) {
-        DataProvider.get().getFavorites();
+        showFavorites(DataProvider.get().getFavorites().getFavorites());
     }
 
     @Subscribe

@@ -360,6 +360,7 @@ public class ShareFragment extends Fragment {
               .text(etComment.getText().toString().trim())
               .image(myImageUri)
               .createIntent();
+          startActivityForResult(shareIntent, 100);
         }
       }
     }

@@ -100,6 +100,8 @@ public class ShareNowFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
         showData();
+        // The first page is shown without a page change, so it is captured once it is laid out.
+        rootView.post(this::takeScreenShot);
 
         return rootView;
     }
