@@ -41,7 +41,7 @@ public class HostApp extends WetterTvApp {
     static double latitude = 48.2082, longitude = 16.3738;
     private static final String NETWORK_PREFERENCES = "solvivik_network_preferences";
     private static SharedPreferences previousNetworkPreferences;
-    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Override
     public void onCreate() {

@@ -257,9 +257,7 @@ public class AdManager {
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                if (view.getChildCount() > 0) {
-                    view.addView(adView, llp);
-                }
+                view.addView(adView, llp);
                 // Auto-reload is started on the sticky placement with interval 30, whatever
                 // placementId was passed.
                 AATKit.startPlacementAutoReload(WetterTvApp.get().getStickyBannerPlacementId(), 30);

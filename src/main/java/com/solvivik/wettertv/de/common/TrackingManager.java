@@ -98,9 +98,9 @@ public class TrackingManager  {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(WetterTvApp.get());	
 			// Enable Activity Autotracking
 			analytics.enableAutoActivityReports(WetterTvApp.get());
-			// Unlike the app and API trackers, this one is not built from an XML resource, and
-			// automatic activity tracking is off.
-			mWidgetTracker = analytics.newTracker("");
+			// Built from the app tracker's XML resource (an empty tracking id makes Analytics discard
+			// every hit); unlike the app tracker, automatic activity tracking is off.
+			mWidgetTracker = analytics.newTracker(R.xml.analytics_app_tracker);
 			mWidgetTracker.enableAutoActivityTracking(false);
 			mWidgetTracker.enableExceptionReporting(true);
 			mWidgetTracker.enableAdvertisingIdCollection(true);
