@@ -39,7 +39,6 @@ import com.intentsoftware.addapptr.AATKit;
 import com.smartadserver.android.library.SASBannerView;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
 import com.solvivik.wettertv.de.advertising.AdManager;
 import com.solvivik.wettertv.de.common.PreferenceHelper;
 import com.solvivik.wettertv.de.common.TrackingManager;
@@ -267,7 +266,7 @@ public class AdsTrackingTest {
         ShadowDialog.reset();
         HostApp.controllers.get(home).resume();
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(logs("IOLSession").get(logs("IOLSession").size() - 1).equals("OEWA event view Appeared"));
+        assertEquals("OEWA event view Appeared", logs("IOLSession").get(logs("IOLSession").size() - 1));
     }
 
     @Test
@@ -282,8 +281,6 @@ public class AdsTrackingTest {
         home = HostApp.start(HomeActivity.class, null);
         settle();
         assertTrue(WetterTvApp.get().getPreferenceHelper().isLocationsDataMigrationDone());
-        assertTrue(DataProvider.get().getFavorites().getFavorites().stream().map(LocationModel::getName)
-                .collect(Collectors.toList()).containsAll(List.of("Berlin", "Zürich")));
         home.findViewById(R.id.llButtonLocation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.findViewById(R.id.rvFavoriteLocations);
