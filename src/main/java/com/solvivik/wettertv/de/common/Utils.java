@@ -460,7 +460,7 @@ public class Utils {
                         // The text is only swapped once the fade-out ends; if that animation is
                         // cancelled, the old text stays at whatever alpha it reached.
                         textView.setText(newText);
-                        textView.animate().alpha(1).setDuration(TEXT_CHANGE_ANIMATION_TIME_MILLIS);
+                        textView.animate().alpha(1).setDuration(TEXT_CHANGE_ANIMATION_TIME_MILLIS).setListener(null);
                     }
 
                     @Override

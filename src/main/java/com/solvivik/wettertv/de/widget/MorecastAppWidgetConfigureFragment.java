@@ -193,6 +193,9 @@ public class MorecastAppWidgetConfigureFragment extends Fragment implements
 				Utils.log("widgetadded_new_location");
 				startSearch();
 				break;
+			case R.id.llWidgetColor:
+				setWidgetColor(widgetLayoutPreview.isWhite() ? 0 : 1);
+				break;
 			default:
 				break;
 		}
@@ -238,6 +241,12 @@ public class MorecastAppWidgetConfigureFragment extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The place added in SearchActivity is in the favourites now; its success event came
+		// while this screen was stopped and unregistered.
+		if (resultCode == android.app.Activity.RESULT_OK) {
+			addedNewLocation = true;
+			loadFavorites();
+		}
 	}
 
 	/**

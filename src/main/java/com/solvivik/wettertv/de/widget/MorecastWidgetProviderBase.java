@@ -73,6 +73,9 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
     @Override
     public void onUpdate(Context ctx, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         final int N = appWidgetIds.length;
+        // Alarms do not outlive a reboot; the host's update after it arms them again.
+        new AutomatedTaskManager().startWidgetUpdatesIfNecessary(ctx);
+        new AutomatedTaskManager().startWidgetTimeUpdatesIfNecessary(ctx);
 
         // get whiteness
         for (int i = 0; i < N; ++i) {
@@ -146,8 +149,8 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
                                 // The cache time key and the cache file must use the same
                                 // generated name, built from the same model and data flags, or
                                 // they no longer match.
-                                WetterTvApp.get().getPreferenceHelper().saveWidgetCacheTime(FilePersistenceManager.generateWidgetCacheFileName(poiPinpointModelForWidgetId, hasWeekData(), hasAdvancedData(), false));
-                                FilePersistenceManager.writeSerializableToFile(locationModel, FilePersistenceManager.generateWidgetCacheFileName(poiPinpointModelForWidgetId, hasWeekData(), hasAdvancedData(), false));
+                                WetterTvApp.get().getPreferenceHelper().saveWidgetCacheTime(FilePersistenceManager.generateWidgetCacheFileName(poiPinpointModelForWidgetId, hasWeekData() || hasAdvancedData(), hasAdvancedData(), false));
+                                FilePersistenceManager.writeSerializableToFile(locationModel, FilePersistenceManager.generateWidgetCacheFileName(poiPinpointModelForWidgetId, hasWeekData() || hasAdvancedData(), hasAdvancedData(), false));
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -401,6 +404,10 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
             layoutId = R.layout.widget_4_1_advanced;
         } else if (getClass() == MorecastWidgetProvider4x2.class) {
             layoutId = R.layout.widget_4_2;
+        } else if (getClass() == MorecastWidgetProvider4x3.class) {
+            layoutId = R.layout.widget_4_3;
+        } else if (getClass() == MorecastWidgetProvider4x4.class) {
+            layoutId = R.layout.widget_4_4;
         }
         return layoutId;
     }

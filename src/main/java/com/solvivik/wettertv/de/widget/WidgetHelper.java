@@ -40,14 +40,14 @@ public class WidgetHelper {
 
 	protected static final int WIDGET_WEEK_ITEMS_NUMBER = 7;
 	public static final String WIDGET_ACTION_TIME_UPDATE = "widget_action_time_update";
-	protected static final int[] WIDGET_WEEK_ROW_IDS = {R.id.llWeek1, R.id.llWeek3};
-	protected static final int[] WIDGET_WEEK_DIVIDER_IDS = {R.id.ivDivider1, R.id.ivDivider2};
-	protected static final int[] WIDGET_WEEK_IV_WEATHER_IDS = {R.id.ivWeather, R.id.ivWeather1, R.id.ivWeather2};
-	protected static final int[] WIDGET_WEEK_TV_TIME_IDS = new int[0];
-	protected static final int[] WIDGET_WEEK_TV_TEMP_MIN_IDS = {R.id.tvTempMin1, R.id.tvTempMin2};
-	protected static final int[] WIDGET_WEEK_TV_TEMP_MAX_IDS = {R.id.tvTempMax1, R.id.tvTempMax2};
-	protected static final int[] WIDGET_WEEK_TEMP_MAX_ARROWS = new int[0];
-	protected static final int[] WIDGET_WEEK_TEMP_MIN_ARROWS = new int[0];
+	protected static final int[] WIDGET_WEEK_ROW_IDS = {R.id.llWeek1, R.id.llWeek3, R.id.llWeek4, R.id.llWeek5, R.id.llWeek6, R.id.llWeek7, R.id.llWeek8};
+	protected static final int[] WIDGET_WEEK_DIVIDER_IDS = {R.id.ivDivider1, R.id.ivDivider2, R.id.ivDivider3, R.id.ivDivider4, R.id.ivDivider5, R.id.ivDivider6};
+	protected static final int[] WIDGET_WEEK_IV_WEATHER_IDS = {R.id.ivWeather, R.id.ivWeather1, R.id.ivWeather2, R.id.ivWeather3, R.id.ivWeather4, R.id.ivWeather5, R.id.ivWeather6};
+	protected static final int[] WIDGET_WEEK_TV_TIME_IDS = {R.id.tvTime1, R.id.tvTime2, R.id.tvTime3, R.id.tvTime4, R.id.tvTime5, R.id.tvTime6, R.id.tvTime7};
+	protected static final int[] WIDGET_WEEK_TV_TEMP_MIN_IDS = {R.id.tvTempMin1, R.id.tvTempMin2, R.id.tvTempMin3, R.id.tvTempMin4, R.id.tvTempMin5, R.id.tvTempMin6, R.id.tvTempMin7};
+	protected static final int[] WIDGET_WEEK_TV_TEMP_MAX_IDS = {R.id.tvTempMax1, R.id.tvTempMax2, R.id.tvTempMax3, R.id.tvTempMax4, R.id.tvTempMax5, R.id.tvTempMax6, R.id.tvTempMax7};
+	protected static final int[] WIDGET_WEEK_TEMP_MAX_ARROWS = {R.id.ivTempMaxArrow1, R.id.ivTempMaxArrow2, R.id.ivTempMaxArrow3, R.id.ivTempMaxArrow4, R.id.ivTempMaxArrow5, R.id.ivTempMaxArrow6, R.id.ivTempMaxArrow7};
+	protected static final int[] WIDGET_WEEK_TEMP_MIN_ARROWS = {R.id.ivTempMinArrow1, R.id.ivTempMinArrow2, R.id.ivTempMinArrow3, R.id.ivTempMinArrow4, R.id.ivTempMinArrow5, R.id.ivTempMinArrow6, R.id.ivTempMinArrow7};
 
 	/**
 	 * Returns an update intent for the first listed provider that owns appWidgetId. Returns null
