@@ -250,8 +250,12 @@ public class WidgetsTest {
             preferences.saveWidgetConfiguration(place("Wien", 48.2082, 16.3738), 0, cached, false, "1", true);
             int failed = launcher.place(MorecastWidgetProvider2x2.class);
             preferences.saveWidgetConfiguration(place("Wien", 48.2082, 16.3738), 0, failed, false, "1", true);
+            int elsewhere = launcher.place(MorecastWidgetProvider4x1Advanced.class); // the same data, another place
+            preferences.saveWidgetConfiguration(place("Bern", 46.948, 7.4474), 0, elsewhere, false, "1", true);
             WidgetHelper.updateAllWidgets(app);
-            assertTrue(HostApp.await(() -> view(failed).findViewById(R.id.tvLastUpdated).getVisibility() == View.VISIBLE));
+            assertTrue(HostApp.await(() -> view(failed).findViewById(R.id.tvLastUpdated).getVisibility() == View.VISIBLE
+                    && view(elsewhere).findViewById(R.id.tvLastUpdated).getVisibility() == View.VISIBLE));
+            assertEquals(app.getString(R.string.empty_temperature), text(elsewhere, R.id.tvTemp));
             assertTrue(text(failed, R.id.tvLastUpdated).startsWith(app.getString(R.string.updated, "")));
             assertEquals(app.getString(R.string.empty_temperature), text(failed, R.id.tvTemp));
             assertEquals(text(fetched, R.id.tvTemp), text(cached, R.id.tvTemp));

@@ -140,7 +140,8 @@ public class FilePersistenceManager {
 	
 	/**
 	 * Builds prefix-id-variant[-week][-48h]. For example, id "123" with advanced and week48H gives
-	 * "widget-123-advanced_now-week". A null or empty id uses "current_location". A null model
+	 * "widget-123-advanced_now-week". A pinpoint without an id uses its coordinates, and one with
+	 * neither uses "current_location". A null model
 	 * gives null.
 	 */
 	public static String generateWidgetCacheFileName(PoiPinpointModel model, boolean week48H, boolean advanced, boolean weather48H) {
@@ -152,8 +153,8 @@ public class FilePersistenceManager {
 		
 		filenameBuilder.append(FilePersistenceManager.WIDGET_FILENAME_PREFIX).append(FilePersistenceManager.WIDGET_FILENAME_SEPARATOR);
 		
-		if (model.getId() != null && !model.getId().equals("")) {
-			filenameBuilder.append(model.getId()).append(FilePersistenceManager.WIDGET_FILENAME_SEPARATOR);
+		if (!model.getIdOrPinpointCoordinates().equals("")) {
+			filenameBuilder.append(model.getIdOrPinpointCoordinates()).append(FilePersistenceManager.WIDGET_FILENAME_SEPARATOR);
 		} else {
 			filenameBuilder.append(FilePersistenceManager.WIDGET_FILENAME_CURRENT_LOCATION).append(FilePersistenceManager.WIDGET_FILENAME_SEPARATOR);
 		}
