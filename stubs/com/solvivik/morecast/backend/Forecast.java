@@ -43,7 +43,8 @@ final class Forecast {
      * Data sets: anchor of the first interval, interval minutes, count, minutes from the first
      * interval's start to the stamped starttime (the interval's length for sets stamped at the end
      * of their first interval), rows. Anchors: now = this hour, prev = the hour before, day =
-     * local midnight, b6/b3 = start of the local 6 h/3 h block, m5 = these 5 minutes.
+     * local midnight, b6/b3 = start of the local 6 h/3 h block, m5 = these 5 minutes; "+n" moves
+     * an anchor n minutes on (the 6 h day sets start at 06:00: Vormittag, Nachmittag, Abend, Nacht).
      */
     static final Map<String, String> SETS = new HashMap<>();
 
@@ -60,8 +61,8 @@ final class Forecast {
         SETS.put("extended_now", "now 60 1 0 T PREC SYM FEELS DAY WIND GUST DIR PRES");
         SETS.put("basic_now", "now 60 1 0 T SYM PREC SYM FEELS DAY PTYPE");
         SETS.put("advanced_now", "now 60 1 0 T PREC SYM FEELS DAY WIND GUST DIR");
-        SETS.put("homescr_7d_6h", "day 360 28 0 TMAX TMIN SYM PREC WIND DIR");
-        SETS.put("homescr_14d_6h", "day 360 56 0 TMAX TMIN SYM PREC WIND DIR");
+        SETS.put("homescr_7d_6h", "day+360 360 28 0 TMAX TMIN SYM PREC WIND DIR");
+        SETS.put("homescr_14d_6h", "day+360 360 56 0 TMAX TMIN SYM PREC WIND DIR");
         SETS.put("health_pollen_7d", "day 1440 7 0 H0 H1 H2 H3 H4 H5 H6 P0 P1 P2 P3 P4 P5 P6 P7 P8");
         SETS.put("week", week);
         SETS.put("14days", week.replace(" 10 ", " 14 "));

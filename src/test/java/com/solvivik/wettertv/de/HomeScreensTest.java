@@ -28,9 +28,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.network.model.base.LocationModelExtendedNowWeek;
 import com.solvivik.morecast.network.model.weather.WeatherHealthModel;
+import com.solvivik.morecast.network.request.PostSurvey;
 import com.solvivik.wettertv.de.common.ErrorHandler;
 import com.solvivik.wettertv.de.common.ObfuscatedSharedPreferences;
 import com.solvivik.wettertv.de.ui.activity.HomeActivity;
@@ -41,10 +45,15 @@ import com.solvivik.wettertv.de.ui.fragment.HealthWeatherFragment;
 import com.solvivik.wettertv.de.ui.fragment.HomeWeatherFragment;
 import com.solvivik.wettertv.de.ui.fragment.LocationsFragment;
 import com.solvivik.wettertv.de.ui.fragment.RadarFragment;
+import com.solvivik.wettertv.de.ui.fragment.home.DayFragment;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -156,8 +165,13 @@ public class HomeScreensTest {
             home.findViewById(R.id.btnTabRight).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(page, pager.getCurrentItem());
-            View day = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+            Fragment dayPage = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            View day = dayPage.getView();
             assertTrue(text(day.findViewById(R.id.tvMaxTemperature4)).endsWith("°"));
+            LocationModelExtendedNowWeek week = (LocationModelExtendedNowWeek) dayPage.getArguments().getSerializable(DayFragment.MODEL_KEY);
+            long first = week.getWeekModel().get(dayPage.getArguments().getInt(DayFragment.DAY_INDEX_KEY) * 4).getStartTime();
+            if (page > 1) assertEquals("Vormittag 06:00", text(day.findViewById(R.id.tvDayPeriodFirst)) + " "
+                    + Instant.ofEpochMilli(first).atOffset(ZoneOffset.ofTotalSeconds(week.getUtcOffsetSeconds())).toLocalTime());
             assertEquals("Wien, Österreich", text(day.findViewById(R.id.tvLocation)));
         }
         assertEquals(View.INVISIBLE, home.findViewById(R.id.btnTabRight).getVisibility());
@@ -283,7 +297,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void videosPlayTheTappedRadarLayerAndFeedbackIsSent() {
+    public void videosPlayTheTappedRadarLayerAndFeedbackIsSent() throws Exception {
         HomeActivity home = home("Wien");
         HostApp.backend().fail("/maps/video-layers/");
         home.findViewById(R.id.llButtonRadar).performClick();
@@ -312,8 +326,13 @@ public class HomeScreensTest {
         send.performClick();
         assertTrue(HostApp.await(() -> ErrorHandler.alert != null && ErrorHandler.alert.isShowing() && send.isEnabled()));
         HostApp.backend().fail(null);
+        List<Request<?>> posted = new CopyOnWriteArrayList<>();
+        NetworkManager.get().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (request instanceof PostSurvey && event == RequestQueue.RequestEvent.REQUEST_QUEUED) posted.add(request);
+        });
         send.performClick();
         assertTrue(HostApp.await(() -> "Danke für Ihr Feedback!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new String(posted.get(0).getBody(), "UTF-8").contains("\"version\":\"1.0\""));
         assertEquals("", text(feedback.findViewById(R.id.etFeedback)));
     }
 

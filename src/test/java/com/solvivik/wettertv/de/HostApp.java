@@ -45,8 +45,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class HostApp extends WetterTvApp {
     private static BackendServer backend;
-    /** The device's last known location (Launch takes it from -Dlocation=lat,lon). */
-    static double latitude = 48.2082, longitude = 16.3738;
+    /** The device's last known location: -Dlocation=lat,lon, else Wien. */
+    private static final String[] LOCATION = System.getProperty("location", "48.2082,16.3738").split(",");
     private static final String NETWORK_PREFERENCES = "solvivik_network_preferences";
     private static SharedPreferences previousNetworkPreferences;
     static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
@@ -77,16 +77,18 @@ public class HostApp extends WetterTvApp {
         network.commit();
         previousNetworkPreferences = getSharedPreferences(NETWORK_PREFERENCES, MODE_PRIVATE);
         new NetworkPreferences(this).setServerUrl(backend().getBaseUrl());
-        shadowOf(this).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // As on a device: INTERNET is granted at install, location by the user.
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
+        fix.setLatitude(Double.parseDouble(LOCATION[0]));
+        fix.setLongitude(Double.parseDouble(LOCATION[1]));
         fix.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         // This machine only: a request to any other host goes to a closed local port, so the Facebook
-        // SDK's own calls (app settings at start-up, its event log) reach nothing.
+        // SDK's own calls (app settings at start-up, its event log) and the ad SDK's licence request
+        // reach nothing, and the licence is refused.
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {

@@ -29,11 +29,6 @@ public class Launch {
     public void launch() throws Exception {
         String place = System.getProperty("place", "");
         System.out.println("Backend stand-in: " + HostApp.backend().getBaseUrl());
-        if (!System.getProperty("location", "").isEmpty()) {
-            String[] latLon = System.getProperty("location").split(",");
-            HostApp.latitude = Double.parseDouble(latLon[0]);
-            HostApp.longitude = Double.parseDouble(latLon[1]);
-        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = HostApp.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
