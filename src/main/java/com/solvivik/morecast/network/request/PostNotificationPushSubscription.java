@@ -22,7 +22,15 @@ public class PostNotificationPushSubscription extends MorecastRequest<MorecastRe
      */
     public PostNotificationPushSubscription(String type, String time, String tz, String coord,
                         Response.Listener<MorecastResponse> listener, Response.ErrorListener errorListener) {
-        super(1,"/community/profile/manage-subscription", MorecastResponse.class, listener, errorListener);
+        this(1, type, time, tz, coord, listener, errorListener);
+    }
+
+    /**
+     * The same body sent with another Volley method (PatchNotificationPushSubscription).
+     */
+    protected PostNotificationPushSubscription(int method, String type, String time, String tz, String coord,
+                        Response.Listener<MorecastResponse> listener, Response.ErrorListener errorListener) {
+        super(method,"/community/profile/manage-subscription", MorecastResponse.class, listener, errorListener);
         n_type = type;
         n_time = time;
         tzinfo = tz;
