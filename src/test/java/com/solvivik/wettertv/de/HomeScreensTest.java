@@ -168,10 +168,12 @@ public class HomeScreensTest {
             Fragment dayPage = (Fragment) pager.getAdapter().instantiateItem(pager, page);
             View day = dayPage.getView();
             assertTrue(text(day.findViewById(R.id.tvMaxTemperature4)).endsWith("°"));
-            LocationModelExtendedNowWeek week = (LocationModelExtendedNowWeek) dayPage.getArguments().getSerializable(DayFragment.MODEL_KEY);
-            long first = week.getWeekModel().get(dayPage.getArguments().getInt(DayFragment.DAY_INDEX_KEY) * 4).getStartTime();
-            if (page > 1) assertEquals("Vormittag 06:00", text(day.findViewById(R.id.tvDayPeriodFirst)) + " "
-                    + Instant.ofEpochMilli(first).atOffset(ZoneOffset.ofTotalSeconds(week.getUtcOffsetSeconds())).toLocalTime());
+            if (page > 1) { // after today, the Vormittag slot holds the day's 06:00 entry
+                LocationModelExtendedNowWeek week = (LocationModelExtendedNowWeek) dayPage.getArguments().getSerializable(DayFragment.MODEL_KEY);
+                long first = week.getWeekModel().get(dayPage.getArguments().getInt(DayFragment.DAY_INDEX_KEY) * 4).getStartTime();
+                assertEquals("Vormittag 06:00", text(day.findViewById(R.id.tvDayPeriodFirst)) + " "
+                        + Instant.ofEpochMilli(first).atOffset(ZoneOffset.ofTotalSeconds(week.getUtcOffsetSeconds())).toLocalTime());
+            }
             assertEquals("Wien, Österreich", text(day.findViewById(R.id.tvLocation)));
         }
         assertEquals(View.INVISIBLE, home.findViewById(R.id.btnTabRight).getVisibility());
