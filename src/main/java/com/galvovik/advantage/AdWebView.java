@@ -75,7 +75,8 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
                     settings.setDefaultTextEncodingName(encoding);
                     settings.setSupportMultipleWindows(true);
 
-                    addJavascriptInterface(new CoreJSBridge(host), "CoreJSBridge");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                        addJavascriptInterface(new CoreJSBridge(host), "CoreJSBridge");
 
                     setLongClickable(false);//disable the "Click and hold" option for text on the WebView
 
@@ -182,7 +183,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
 
     protected void updateBackgroundColor() {
         try {
-            setBackgroundColor(backgroundColorFor(host.isDebugEnabled()));
+            super.setBackgroundColor(backgroundColorFor(host.isDebugEnabled()));
         } catch (Exception ex) {
             Log.w("Could not change the WebView's background color. " + ex.getMessage());
         }
