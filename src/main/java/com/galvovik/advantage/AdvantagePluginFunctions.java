@@ -38,6 +38,7 @@ import com.galvovik.advantage.util.Log;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -61,13 +62,14 @@ class AdvantagePluginFunctions extends BridgeListener {
 	 */
 	private boolean viewable;
 	/**
-	 * Holds commands received while bridge.getAdvantage() was null, keyed by command name;
-	 * onDestroy replays them.
+	 * Holds commands received while bridge.getAdvantage() was null, in arrival order, keyed by
+	 * command name and a sequence number; onDestroy replays them.
 	 */
 	private Map<String, HashMap<String, String>> pendingCommands;
+	private int pendingSequence;
 
 	AdvantagePluginFunctions(BaseBridge bridge) {
-		pendingCommands = new HashMap<String, HashMap<String, String>>();
+		pendingCommands = new LinkedHashMap<String, HashMap<String, String>>();
 		this.bridge = bridge;
 	}
 
@@ -1471,7 +1473,8 @@ class AdvantagePluginFunctions extends BridgeListener {
                 try {
 
 					Map.Entry<String, HashMap<String, String>> commandPair = it.next();
-                    onCommand(commandPair.getKey(),commandPair.getValue());
+                    String pendingKey = commandPair.getKey();
+                    onCommand(pendingKey.substring(0, pendingKey.lastIndexOf('#')),commandPair.getValue());
 	                it.remove();
 				}
 				catch(Exception ex) {
@@ -1650,10 +1653,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if(bridge.getAdvantage() == null) {
 			Log.w("AdvantagePluginFunctions.handleCommand(): toolBox is null.");
-			// Commands are queued by name. Two calls of the same command before the tool box
-			// exists keep only the last arguments, and replay follows HashMap iteration order, not
-			// arrival order. True is returned although nothing has run yet.
-			pendingCommands.put(command, args);
+			// Commands are queued in arrival order, each under its own key, and replayed in that
+			// order. True is returned although nothing has run yet.
+			pendingCommands.put(command + "#" + (pendingSequence++), args);
 			return true;
 		}
 
