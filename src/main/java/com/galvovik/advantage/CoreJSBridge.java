@@ -75,7 +75,7 @@ class CoreJSBridge {
       // finds the first registered plugin whose base url is part of the given url.
       for(BaseBridge b : core.getRegisteredPlugins()) {
         if(url.contains(b.getBaseUrl())) {
-          if(core.getActivePlugin() == null) {
+          if(core.getActivePlugin() != b) {
             core.setActivePlugin(b);
           }
           break;
