@@ -392,7 +392,7 @@ class DeviceBridge {
             model = Build.MODEL;
             if (!TextUtils.isEmpty(manufacturer)) {
                 if (model.startsWith(manufacturer)) {
-                    int beginIndex = manufacturer.length() - 1;
+                    int beginIndex = manufacturer.length();
                     model = model.substring(beginIndex);
                 }
             }
@@ -552,14 +552,20 @@ class DeviceBridge {
         if (is == null) {
             throw new IOException("storeFile(): throw new IOException().");
         }
-        FileOutputStream fis = new FileOutputStream(file);
-        int length = 0;
-        while ((length = is.read(buffer)) > 0) {
-            fis.write(buffer, 0, length);
+        try {
+            FileOutputStream fis = new FileOutputStream(file);
+            try {
+                int length = 0;
+                while ((length = is.read(buffer)) > 0) {
+                    fis.write(buffer, 0, length);
+                }
+                fis.flush();
+            } finally {
+                fis.close();
+            }
+        } finally {
+            is.close();
         }
-        is.close();
-        fis.flush();
-        fis.close();
         return file.getAbsolutePath();
     }
 
@@ -976,7 +982,7 @@ class DeviceBridge {
             return false;
         }
 
-        Uri addr = Uri.parse("geo:0,0?q=" + address);
+        Uri addr = Uri.parse("geo:0,0?q=" + Uri.encode(address));
 
         Intent mapsIntent = new Intent(Intent.ACTION_VIEW, addr);
         mapsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
