@@ -86,6 +86,8 @@ class HtmlDownloadTask extends AsyncTask<String, Void, HtmlObject> {
 	final String cookieHeader = "Cookie";
 	final int maxRedirects = 10;
 
+	private int redirectCount = 0;
+
 	/**
 	 * Downloads the html at the given url, and injects the html which is parsed to the BaseBridge.
 	 *
@@ -94,6 +96,7 @@ class HtmlDownloadTask extends AsyncTask<String, Void, HtmlObject> {
 	 */
 	private HtmlObject download(String url) {
 		HtmlObject html = new HtmlObject();
+		HttpURLConnection connection = null;
 
 		try {
 			String decodedUrl = URLDecoder.decode(url, "UTF-8");
@@ -102,7 +105,7 @@ class HtmlDownloadTask extends AsyncTask<String, Void, HtmlObject> {
 
 			Log.i("Start downloading ...");
 
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoInput(true);
 			connection.setInstanceFollowRedirects(false);
 			if(!TextUtils.isEmpty(userAgent)) {
@@ -134,7 +137,11 @@ class HtmlDownloadTask extends AsyncTask<String, Void, HtmlObject> {
 
 			} else if(connection.getResponseCode() >= 301) {
 				connection.disconnect();
-				html = download(connection.getHeaderField(locationHeader));
+				if(++redirectCount > maxRedirects) {
+					html.setError("Too many redirects.");
+				} else {
+					html = download(connection.getHeaderField(locationHeader));
+				}
 
 			} else {
 				InputStream inputStream = connection.getInputStream();
@@ -144,12 +151,14 @@ class HtmlDownloadTask extends AsyncTask<String, Void, HtmlObject> {
 
 				StringBuilder downloadedHtml = new StringBuilder();
 
-				String line;
-				while ((line = reader.readLine()) != null) {
-					downloadedHtml.append(line).append("\n");
+				try {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						downloadedHtml.append(line).append("\n");
+					}
+				} finally {
+					inputStream.close();
 				}
-
-				inputStream.close();
 
 				html.setSource(downloadedHtml.toString());
 
@@ -194,6 +203,10 @@ class HtmlDownloadTask extends AsyncTask<String, Void, HtmlObject> {
 			html.setError("IO exception occurred while downloading the HTML source. " + e.getMessage());
 		} catch (Exception e) {
 			html.setError("An exception occurred while downloading the HTML source. " + e.getMessage());
+		} finally {
+			if(connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return html;
