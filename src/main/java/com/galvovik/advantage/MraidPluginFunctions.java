@@ -401,7 +401,7 @@ public class MraidPluginFunctions extends BridgeListener
                     // A plain expand leaves both to expand3 and the later state callbacks.
                     if (url != null) {
                         setViewable(false);
-                        bridge.getAdvantage().injectJavaScript2("mraid.setState(\"expand\");");
+                        bridge.getAdvantage().injectJavaScript2("mraid.setState(\"expanded\");");
                     }
 
                     // Records the web view size in pixels before expand3 runs, so it holds the
