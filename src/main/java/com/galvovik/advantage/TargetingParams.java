@@ -63,7 +63,7 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
         try {
             put("ADvantageSDK", Boolean.toString(true));
             put("ADvantageVersion", DeviceBridge.formatVersionString("%02d%02d%02d%02d"));
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             put("ADDate", simpleDateFormat.format(new Date()));
             Calendar now = Calendar.getInstance();
             put("ADMinute", String.valueOf(now.get(Calendar.MINUTE)));
@@ -106,7 +106,7 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
      * Single completion point for the timeout, an error and a real reading. t is null in the first
      * two cases, so ADTempValue is left out.
      */
-    private void onTemperature(Temperature t) {
+    private synchronized void onTemperature(Temperature t) {
         try {
             cancelTimer();
             if (controller != null) {
@@ -222,8 +222,10 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
             @Override
             public void run() {
                 // Skips the timeout once cancelTimer has cleared the field.
-                if (timer != null) {
-                    onTemperature(null);
+                synchronized (TargetingParams.this) {
+                    if (timer != null) {
+                        onTemperature(null);
+                    }
                 }
             }
         };
