@@ -67,6 +67,7 @@ public class ExpandProperties {
      */
     public String toString() {
         return ("{width=" + width + ",height=" + height + ",useCustomClose=" + String.valueOf(useCustomClose)
-                + ",isModal=" + String.valueOf(isModal) + ",url=" + this.url + "}");
+                + ",isModal=" + String.valueOf(isModal) + ",url="
+                + (this.url == null ? "null" : JSONObject.quote(this.url)) + "}");
     }
 }
