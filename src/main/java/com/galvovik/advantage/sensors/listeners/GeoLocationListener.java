@@ -82,7 +82,7 @@ public class GeoLocationListener
 
         try
         {
-            if (!this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+            if (!this.locationManager.isProviderEnabled(this.provider))
             {
                 if (this.callback != null)
                 {
