@@ -2096,7 +2096,7 @@ public class ApiCallManager {
 
     public void getPopupWebViewContent(MapCoordinateModel coordinate, String countryCode) {
         GetPopupWebViewContent getPopupWebViewContent = new GetPopupWebViewContent(
-                null, countryCode,
+                coordinate, countryCode,
                 new Response.Listener<PopupWebViewContentModel[]>() {
                     @Override
                     public void onResponse(PopupWebViewContentModel[] response) {
