@@ -151,7 +151,9 @@ public class NetworkManager {
 		serverUrl = prefs.getServerUrl();
 		this.scope = scope;
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		refreshTokenOrSignup();
 	}
 
