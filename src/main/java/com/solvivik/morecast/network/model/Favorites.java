@@ -31,7 +31,7 @@ public class Favorites implements Serializable, Cloneable {
     public void deleteLocation(int favorite_id) {
         for (int i = 0; i < this.favorites.size(); i++) {
             if (favorite_id == this.favorites.get(i).getLocationId()) {
-                this.favorites.remove(i);
+                this.favorites.remove(i--);
             }
         }
     }
