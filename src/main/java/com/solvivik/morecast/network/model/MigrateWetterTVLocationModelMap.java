@@ -47,9 +47,9 @@ public class MigrateWetterTVLocationModelMap {
     }
 
     /**
-     * A non-static inner class, so each instance keeps a reference to its enclosing map.
+     * A static nested class, so instances keep no reference to an enclosing map.
      */
-    public class MigrateWetterTVLocationModel implements Serializable {
+    public static class MigrateWetterTVLocationModel implements Serializable {
         private static final String KEY_PARENT = "parent";
         private static final String KEY_NAME = "name";
         private static final String KEY_LINK = "link";
