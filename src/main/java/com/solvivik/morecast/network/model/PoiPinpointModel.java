@@ -63,7 +63,7 @@ public class PoiPinpointModel implements Parcelable {
         pinpointCoordinate = item.getPinpointCoordinate();
         zoom = item.getPoiZoom();
         currentLocation = item.isCurrentLocation()?1:0;
-        utcOffsetMilliseconds = item.getUtcOffsetSeconds();
+        utcOffsetMilliseconds = item.getUtcOffsetSeconds() * 1000L;
     }
 
     /**
