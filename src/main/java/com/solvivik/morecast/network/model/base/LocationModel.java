@@ -370,9 +370,9 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
      */
     public LocationResolution getResolution() {
         LocationResolution returnRes = LocationResolution.HIGH;
-        if (resolution.equalsIgnoreCase("lowres")) {
+        if ("lowres".equalsIgnoreCase(resolution)) {
             returnRes = LocationResolution.LOW;
-        } else if (resolution.equalsIgnoreCase("highres")) {
+        } else if ("highres".equalsIgnoreCase(resolution)) {
             returnRes = LocationResolution.HIGH;
         }
         return returnRes;
@@ -533,19 +533,18 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
 
     /**
      * Current location sorts first, then featured locations. All others sort by display name,
-     * ignoring case. When another is the current location, the result is 1 even if this one is
-     * too.
+     * ignoring case. Locations in the same group also fall back to the next rule.
      */
     @Override
     public int compareTo(LocationModel another) {
         int comparison = 1;
-        if (another.isCurrentLocation()) {
+        if (another.isCurrentLocation() && !isCurrentLocation()) {
             comparison = 1;
-        } else if (isCurrentLocation()) {
+        } else if (isCurrentLocation() && !another.isCurrentLocation()) {
             comparison = -1;
-        } else if (another.isFeatured()) {
+        } else if (another.isFeatured() && !isFeatured()) {
             comparison = 1;
-        } else if (isFeatured()) {
+        } else if (isFeatured() && !another.isFeatured()) {
             comparison = -1;
         } else {
             comparison = getDisplayName().compareToIgnoreCase(another.getDisplayName());
