@@ -274,11 +274,10 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
     }
 
     /**
-     * "lowres", ignoring case, gives LOW. Every other value gives HIGH. resolution must not be
-     * null, or equalsIgnoreCase throws.
+     * "lowres", ignoring case, gives LOW. Every other value, null too, gives HIGH.
      */
     public LocationResolution getResolution() {
-        return resolution.equalsIgnoreCase("lowres") ? LocationResolution.LOW : (resolution.equalsIgnoreCase("highres") ? LocationResolution.HIGH : LocationResolution.HIGH);
+        return "lowres".equalsIgnoreCase(resolution) ? LocationResolution.LOW : ("highres".equalsIgnoreCase(resolution) ? LocationResolution.HIGH : LocationResolution.HIGH);
     }
 
     public void setPoiCoordinate(MapCoordinateModel poiCoordinate) {
@@ -424,21 +423,21 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
 
     /**
      * Sort order: the current location first, then featured locations, then display name ignoring
-     * case. A current "other" always puts this one after it, and so does a featured one.
+     * case. A current "other" puts a non-current one after it, and so does a featured one.
      */
     @Override
     public int compareTo(LocationModel other) {
         int result = 1;
-        if (other.isCurrentLocation()) {
+        if (other.isCurrentLocation() && !isCurrentLocation()) {
             result = 1;
         } else {
-            if (isCurrentLocation()) {
+            if (isCurrentLocation() && !other.isCurrentLocation()) {
                 result = -1;
             } else {
-                if (other.isFeatured()) {
+                if (other.isFeatured() && !isFeatured()) {
                     result = 1;
                 } else {
-                    if (isFeatured()) {
+                    if (isFeatured() && !other.isFeatured()) {
                         result = -1;
                     } else {
                         result = getDisplayName().compareToIgnoreCase(other.getDisplayName());
