@@ -1,6 +1,7 @@
 package com.solvivik.morecast.network.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -31,9 +32,10 @@ public class GetAndroidSettings extends MorecastRequest<JSONObject> {
             result = new JSONObject(json);
         } catch(Exception e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
-        // A malformed body still reports success, with a null result; the null cache entry keeps
-        // it out of Volley's cache.
+        // A malformed body reports a parse error; the null cache entry keeps the result out of
+        // Volley's cache.
         return Response.success(result, null);
     }
 }
