@@ -63,6 +63,7 @@ public class GetGraphDetailData extends MorecastRequest<GraphDetailModel> {
             NetworkUtils.logException(e);
             NetworkUtils.logError("IncompatibleClassChangeError: "+GraphDetailModel.class.getSimpleName());
             data = Response.error(new ParseError());
+            return data;
         }
 
         data.result.parseInfoFields();
