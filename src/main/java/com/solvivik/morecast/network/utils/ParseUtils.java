@@ -683,9 +683,10 @@ public final class ParseUtils {
         long startTimeLong = parseUTCTimeStampToMillis(infoModel.getStarttime());
         // value of time shift in hours
         int shift = getTimeShift(startTimeLong, intervalLong);
-        // Past 40 steps this only logs, and parsing goes on with that shift.
+        // Past 40 steps this throws DataTooOldException.
         if (shift > 40) {
             log("ParseUtils: time is shifted more than 40 hours -> exception!");
+            throw new DataTooOldException("basic48H");
         }
 
         final int TEMP = 0;
@@ -1136,7 +1137,7 @@ public final class ParseUtils {
 
         long intervalShift1h = 3600 * 1000L;
 
-        startTimeShift3h = parseUTCTimeStampToMillis(info3h.getStarttime()) - intervalShift1h;
+        startTimeShift3h = parseUTCTimeStampToMillis(info1h.getStarttime()) - intervalShift1h;
 
         // shift[2] is 24 when a day is dropped.
         startTimeShift3h += shift[2] * intervalShift1h;
@@ -1842,11 +1843,11 @@ public final class ParseUtils {
                 log("ParseUtils", "time is not shifted9D1D");
             } else {
                 int shift24h = (int) ((currentTime - startTime1d) / interval);
-                // Seven or more whole days returns 0 instead of throwing, so the caller then reads
-                // from index 0. Example: 2.5 days gives 2, and 9 days gives 0.
+                // Seven or more whole days throws DataTooOldException. Example: 2.5 days gives 2,
+                // and 9 days throws.
                 if (shift24h >= 7) {
                     log("ParseUtils", "time is shifted more than 7 days -> exception!");
-                    return shift;
+                    throw new DataTooOldException("meteogram_9d");
                 } else if (shift24h >= 1) {
                     shift = shift24h;
                 }
@@ -1963,11 +1964,10 @@ public final class ParseUtils {
                 log("ParseUtils", "time is not shifted14D1D");
             } else {
                 int shift24h = (int) ((currentTime - startTime1d) / interval);
-                // Seven or more whole days returns 0, so parseTabular14DModel then reads from
-                // index 0.
+                // Seven or more whole days throws DataTooOldException.
                 if (shift24h >= 7) {
                     log("ParseUtils", "time is shifted more than 14 days -> exception!");
-                    return shift;
+                    throw new DataTooOldException("meteogram_14d");
                 } else if (shift24h >= 1) {
                     shift = shift24h;
                 }
@@ -2137,8 +2137,7 @@ public final class ParseUtils {
         long intervalLong = 86_400_000;
         long startTimeLong = parseUTCTimeStampToMillis(info.getStarttime());
 
-        // This can be 0 even for very old data, because getTimeShift9D returns 0 at seven days or
-        // more.
+        // getTimeShift9D throws DataTooOldException at seven days or more.
         int shift = getTimeShift9D(startTimeLong, intervalLong);
 
         startTimeLong -= intervalLong;
@@ -2210,8 +2209,7 @@ public final class ParseUtils {
         long intervalLong = 86_400_000;
         long startTimeLong = parseUTCTimeStampToMillis(info.getStarttime());
 
-        // This can be 0 even for very old data, because getTimeShift14D returns 0 at seven days or
-        // more.
+        // getTimeShift14D throws DataTooOldException at seven days or more.
         int shift = getTimeShift14D(startTimeLong, intervalLong);
 
         startTimeLong -= intervalLong;
@@ -2567,7 +2565,7 @@ public final class ParseUtils {
         long startTimeLong = parseUTCTimeStampToMillis(basic48HV3.getStartTime());
         int shift = getTimeShift(startTimeLong, interval);
 
-        // Unlike the InfoModel overload, more than 40 steps behind throws here.
+        // As in the InfoModel overload, more than 40 steps behind throws here.
         if (shift > 40) {
             log("ParseUtils", "time is shifted more than 40 hours -> exception!");
             throw new DataTooOldException("basic48H");
