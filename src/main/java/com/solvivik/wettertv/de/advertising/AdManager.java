@@ -258,9 +258,8 @@ public class AdManager {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
                 view.addView(adView, llp);
-                // Auto-reload is started on the sticky placement with interval 30, whatever
-                // placementId was passed.
-                AATKit.startPlacementAutoReload(WetterTvApp.get().getStickyBannerPlacementId(), 30);
+                // Auto-reload is started on the shown placement with interval 30.
+                AATKit.startPlacementAutoReload(placementId, 30);
             }
         });
     }
