@@ -8,6 +8,7 @@ import com.solvivik.morecast.network.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.wettertv.de.WetterTvApp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,7 +68,7 @@ public class FilePersistenceManager {
 	}
 	
 	private static void writeObjectToFile(Object data, String filename) {
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 		ObjectOutputStream objectOutputStream;
 		try {
 			fileOutputStream = WetterTvApp.get().getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE);
@@ -76,6 +77,19 @@ public class FilePersistenceManager {
 			objectOutputStream.close();
 			objectOutputStream.close();
 		} catch (Exception e) {
+			Utils.logException(e);
+		} finally {
+			closeSafe(fileOutputStream);
+		}
+	}
+
+	private static void closeSafe(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
 			Utils.logException(e);
 		}
 	}
@@ -102,7 +116,7 @@ public class FilePersistenceManager {
 	 */
 	@Nullable
 	public static Object readObjectFromFile(String filename) {
-		FileInputStream fileInputStream;
+		FileInputStream fileInputStream = null;
 		ObjectInputStream objectInputStream;
 		try {
 			fileInputStream = WetterTvApp.get().getApplicationContext().openFileInput(filename);
@@ -122,6 +136,8 @@ public class FilePersistenceManager {
 		} catch (Exception e) {
 			Utils.logException(e);
 			deleteFileSafe(filename);
+		} finally {
+			closeSafe(fileInputStream);
 		}
 		return null;
 	}
