@@ -256,9 +256,9 @@ public class FormatUtils
 
 	public static String getTempValueNoComma(double valueCelsius)
 	{
-		// Every value strictly between -1 and 0 prints as "0", so -0.7 gives "0" rather than "-1".
+		// Every value strictly between -0.5 and 0 prints as "0", while -0.7 gives "-1".
 		// Exactly -1 still gives "-1".
-		if (-1 < valueCelsius && valueCelsius < 0)
+		if (-0.5 < valueCelsius && valueCelsius < 0)
 		{
 			valueCelsius = 0;//remove negative 0 -> "-0"
 		}
