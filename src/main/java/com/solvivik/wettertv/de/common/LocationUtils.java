@@ -169,6 +169,7 @@ public final class LocationUtils {
             s = DMSs[2].split("/", 2);
             dRV += ((new Double(s[0])/new Double(s[1]))/3600);
         } catch (Exception e) {
+            dRV = 999;
         }
 
         return dRV;
