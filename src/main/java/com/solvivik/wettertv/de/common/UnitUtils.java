@@ -11,7 +11,7 @@ public class UnitUtils {
 	
 	public static double getVelocityValue(double velocityInMeterPerSecond){
 		// m/s times 3.6 gives km/h.
-		double ret=velocityInMeterPerSecond*3.6f;
+		double ret=velocityInMeterPerSecond*3.6d;
 		double ret2=ret/1.609344d;//miles
 		double ret3=ret/1.852d;//knots
 		return ret;
