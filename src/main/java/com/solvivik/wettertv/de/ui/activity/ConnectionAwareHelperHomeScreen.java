@@ -34,6 +34,7 @@ public class ConnectionAwareHelperHomeScreen extends ConnectionAwareHelper {
     @Override
     public void onResumeAfter() {
         super.onResumeAfter();
+        LocalBroadcastManager.getInstance(homeActivity).unregisterReceiver(reloadReceiver);
         LocalBroadcastManager.getInstance(homeActivity).registerReceiver(reloadReceiver, new IntentFilter(Const.BROADCAST_RELOAD_HOMESCREEN));
     }
 
