@@ -272,6 +272,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Utils.log("HomeActivity onrefresh");
         if (WetterTvApp.isNetworkAvailable(this)) {
             NetworkManager.get().loadExtendedNowWeekModelWithHealth(WetterTvLocationManager.getInstance().getActiveLocation());
+        } else {
+            swipeRefreshContainer.setRefreshing(false);
         }
     }
 
