@@ -35,6 +35,8 @@ public class LoadingActivity extends AppCompatActivity {
     @BindView(R.id.ivLoadingAnim) ImageView ivLoading;
     @BindView(R.id.ivLoadingAnimRays) ImageView ivLoadingRays;
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +77,10 @@ public class LoadingActivity extends AppCompatActivity {
             NetworkManager.get().loadExtendedNowWeekModelWithHealth(WetterTvLocationManager.getInstance().getActiveLocation());
             NetworkManager.get().loadFavoritesForWtv(LocationUtils.getCoordinateStringForUrl(WetterTvLocationManager.getInstance().getAndSaveLastKnownLocation()));
         } else {
-            Handler h = new Handler();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            handler = new Handler();
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
@@ -84,7 +89,7 @@ public class LoadingActivity extends AppCompatActivity {
                     finish();
                 }
             };
-            h.postDelayed(r, 4000);
+            handler.postDelayed(r, 4000);
         }
     }
 
@@ -109,6 +114,21 @@ public class LoadingActivity extends AppCompatActivity {
         Utils.log("LoadingActivity onstop");
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Results that arrived while stopped were not received, so load again.
+        getWeatherData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Subscribe
