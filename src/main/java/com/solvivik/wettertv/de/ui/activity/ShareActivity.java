@@ -18,7 +18,9 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         // The fragment drives the flow and calls locationSelectionDone when the user has chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, ShareFragment.getInstance(), null).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, ShareFragment.getInstance(), null).commit();
+        }
 
     }
 
