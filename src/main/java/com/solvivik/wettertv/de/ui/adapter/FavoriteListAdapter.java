@@ -2,6 +2,7 @@ package com.solvivik.wettertv.de.ui.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
@@ -136,6 +137,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 locationHolder.ivIcon.setImageResource(IconUtils.getWeatherIcon(lm.getBasicNowModel().getWxType(), lm.getBasicNowModel().isDaylight()));
                 locationHolder.tvTemp.setText(FormatUtils.getTempValueNoUnitNoComma(UnitUtils.getTempValue(lm.getBasicNowModel().getTemp())));
                 locationHolder.tvCountry.setText("Mein Standort");
+                locationHolder.tvName.setTextColor(locationHolder.defaultNameColors);
+                locationHolder.tvTemp.setTextColor(locationHolder.defaultTempColors);
                 locationHolder.ivLocation.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_my_location_blue));
 
                 locationHolder.favoritesListRoot.setOnClickListener(new View.OnClickListener() {
@@ -406,6 +409,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View deleteIcon;
         RelativeLayout rlAddButton;
         RelativeLayout rlDelete;
+        ColorStateList defaultNameColors;
+        ColorStateList defaultTempColors;
 
 
         public FavoriteViewHolder(View itemView) {
@@ -424,6 +429,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             deleteIcon = itemView.findViewById(R.id.deleteIcon);
             rlAddButton = (RelativeLayout) itemView.findViewById(R.id.rlAddLoc);
             rlDelete = (RelativeLayout) itemView.findViewById(R.id.rlDelete);
+            defaultNameColors = tvName.getTextColors();
+            defaultTempColors = tvTemp.getTextColors();
 
         }
     }
