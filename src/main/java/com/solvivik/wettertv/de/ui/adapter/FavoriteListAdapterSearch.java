@@ -190,10 +190,10 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> {
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The id is read now, while index still points at this item. The local removal
-                    // happens only when the animation ends. The server delete starts at once and
+                    // The id is read from this row's item. The local removal happens only when the
+                    // animation ends. The server delete starts at once and
                     // does not wait for it.
-                    int id = getItem(index).getLocationId();
+                    int id = lm.getLocationId();
                     deleteCell(itemView, index);
                     deleteLocation(id);
                 }
@@ -237,11 +237,16 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> {
     }
 
     private void deleteCell(final View v, final int index) {
+        // The item is captured now, because earlier removals may shift its index before the end.
+        final LocationModel item = getItem(index);
 
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                removeItem(index);
+                int current = mData.indexOf(item);
+                if (current >= 0) {
+                    removeItem(current);
+                }
                 ViewHolder vh = (ViewHolder) v.getTag();
                 vh.needInflate = true;
                 // Editing stops once one location is left, matching setData.
