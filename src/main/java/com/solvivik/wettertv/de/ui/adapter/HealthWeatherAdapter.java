@@ -3,6 +3,7 @@ package com.solvivik.wettertv.de.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,9 @@ public class HealthWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 1:
                 layout.removeAllViews();
+                if (layout.getTag() == null) {
+                    layout.setTag(layout.getBackground());
+                }
                 layout.setBackgroundColor(Color.TRANSPARENT);
                 LayoutInflater adLinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout adItem = (LinearLayout) adLinflater.inflate(R.layout.list_item_health_ad_item, null);
@@ -160,6 +164,10 @@ public class HealthWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
         }
 
+        layout.removeAllViews();
+        if (layout.getTag() instanceof Drawable) {
+            layout.setBackgroundDrawable((Drawable) layout.getTag());
+        }
         for (int i = 0; i < sArray.length; i++) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.list_item_health_item, null);
