@@ -141,7 +141,7 @@ public class LocationsFragment extends Fragment implements FavoriteListAdapter.I
 
     /**
      * If several entries are marked as current, the last one is moved to the top. With none
-     * marked, the swap is 0 with 0 and changes nothing.
+     * marked, nothing is swapped.
      */
     private boolean isCurrentPositionSwapped(List<LocationModel> favorites) {
         int currentPosition = 0;
@@ -153,7 +153,9 @@ public class LocationsFragment extends Fragment implements FavoriteListAdapter.I
             }
         }
         //Swap the items so that current always at top of the list
-        Collections.swap(favorites, 0, currentPosition);
+        if (isSwapped) {
+            Collections.swap(favorites, 0, currentPosition);
+        }
         return isSwapped;
     }
 
@@ -203,6 +205,9 @@ public class LocationsFragment extends Fragment implements FavoriteListAdapter.I
 
 
     private void showDoneOnDeleteButton(boolean showDone) {
+        if (deleteActionText == null) {
+            return;
+        }
         if (showDone) {
             deleteActionText.setText(getResources().getString(R.string.search_done));
         } else {
@@ -282,7 +287,8 @@ public class LocationsFragment extends Fragment implements FavoriteListAdapter.I
     public void onReverseGeocodeSuccess(EventGetReverseGeoCodeSuccess event) {
         Utils.log("Reverse Geocode");
         if (favoriteListAdapter != null) {
-            favoriteListAdapter.setCurrentLocationName(event.getData().getCity() + ", " + event.getData().getCountry());
+            currentLocationName = event.getData().getCity() + ", " + event.getData().getCountry();
+            favoriteListAdapter.setCurrentLocationName(currentLocationName);
             favoriteListAdapter.notifyDataSetChanged();
             WetterTvLocationManager.getInstance().setGeocodedName(event.getData().getCity() + ", " + event.getData().getCountry());
         }
