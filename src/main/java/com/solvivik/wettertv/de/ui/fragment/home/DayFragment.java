@@ -348,11 +348,11 @@ public class DayFragment extends Fragment {
         tvMinTemperature4.setText(FormatUtils.formatToNoComma(UnitUtils.getTempValue(model.getWeekModel().get(indexFactor + 3).getTempMin())) + "°");
         tvWind1.setText(FormatUtils.formatToNoComma(UnitUtils.getVelocityValue(model.getWeekModel().get(indexFactor).getWindSpeed())) + FormatUtils.getVelocityUnit(getActivity()));
 
-        // Here the night flags are fixed per slot (false, true, true, false) rather than derived
-        // from an offset.
-        ivWeatherSymbol1.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor).getWxType(), false));
+        // Here the night flags follow the unshifted entry pattern (true, true, false, false)
+        // rather than being derived from an offset.
+        ivWeatherSymbol1.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor).getWxType(), true));
         ivWeatherSymbol2.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + 1).getWxType(), true));
-        ivWeatherSymbol3.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + 2).getWxType(), true));
+        ivWeatherSymbol3.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + 2).getWxType(), false));
         ivWeatherSymbol4.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + 3).getWxType(), false));
 
         tvWind1.setText(FormatUtils.formatToOneFixedComma(UnitUtils.getVelocityValue(model.getWeekModel().get(indexFactor).getWindSpeed())) + " " + FormatUtils.getVelocityUnit(getActivity()));
