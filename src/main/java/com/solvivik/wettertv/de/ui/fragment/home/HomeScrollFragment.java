@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.solvivik.wettertv.de.R;
 import com.solvivik.wettertv.de.ui.adapter.WeatherListAdapter;
@@ -22,14 +23,25 @@ public class HomeScrollFragment extends Fragment {
     @BindView(R.id.recyclerViewHomeScroll)
     RecyclerView mWeatherRecyclerView;
 
+    private Unbinder mUnbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_scroll, container, false);
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
         mWeatherRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mWeatherRecyclerView.setAdapter(new WeatherListAdapter());
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }
