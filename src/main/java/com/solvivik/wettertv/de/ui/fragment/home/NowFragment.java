@@ -147,7 +147,9 @@ public class NowFragment extends Fragment {
 
         // Stores "City, Country" so later lookups no longer return the placeholder.
         WetterTvLocationManager.getInstance().setGeocodedName(event.getData().getCity() + ", " + event.getData().getCountry());
-        tvLocation.setText(WetterTvLocationManager.getInstance().getGeocodedName());
+        if (tvLocation != null) {
+            tvLocation.setText(WetterTvLocationManager.getInstance().getGeocodedName());
+        }
     }
 
     private void setMoonPhase(TextView tvMoon) {
@@ -175,7 +177,9 @@ public class NowFragment extends Fragment {
 
     @Subscribe
     public void onLocationModelUpdated(EventLocationModelUpdated event) {
-        setMoonPhase(tvMoonPhase);
+        if (tvMoonPhase != null) {
+            setMoonPhase(tvMoonPhase);
+        }
     }
 
     @Override
