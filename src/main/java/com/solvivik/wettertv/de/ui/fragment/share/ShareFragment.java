@@ -384,9 +384,12 @@ public class ShareFragment extends Fragment {
       byte[] bitmapdata = bos.toByteArray();
       //write the bytes in file
       FileOutputStream fos = new FileOutputStream(f);
-      fos.write(bitmapdata);
-      fos.flush();
-      fos.close();
+      try {
+        fos.write(bitmapdata);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
        uri = Uri.fromFile(f);
     } catch (IOException e) {
       e.printStackTrace();
@@ -411,7 +414,7 @@ public class ShareFragment extends Fragment {
           shareIntent.setPackage("com.whatsapp");
           shareIntent.putExtra(Intent.EXTRA_TEXT, etComment.getText().toString().trim());
           shareIntent.putExtra(Intent.EXTRA_STREAM, myImageUri);
-          shareIntent.setType("image/jpeg");
+          shareIntent.setType("image/png");
           shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           try {
             startActivity(shareIntent);
@@ -463,10 +466,13 @@ public class ShareFragment extends Fragment {
           // Fallback: the same PNG bytes go to the app's files directory under the fixed name
           // wetter_tv.png.
           File cacheImageFile = new File(getActivity().getFilesDir(), cacheImageFileName);
-          fileUri = Uri.fromFile(cacheImageFile);
           OutputStream outputStream = getActivity().openFileOutput(cacheImageFileName, Context.MODE_WORLD_READABLE);
-          outputStream.write(bytes.toByteArray());
-          outputStream.close();
+          try {
+            outputStream.write(bytes.toByteArray());
+          } finally {
+            outputStream.close();
+          }
+          fileUri = Uri.fromFile(cacheImageFile);
         }
         catch(Exception f){
           f.printStackTrace();
@@ -503,11 +509,11 @@ public class ShareFragment extends Fragment {
   }
 
   /**
-   * Any RESULT_OK, whatever the request, shows the Twitter success toast and finishes the
+   * A RESULT_OK for the tweet request (100) shows the Twitter success toast and finishes the
    * activity.
    */
   @Override public void onActivityResult(final int requestCode, int resultCode, Intent data) {
-    if (resultCode == Activity.RESULT_OK) {
+    if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
       Toast.makeText(getContext(), getString(R.string.share_success, "Twitter"), Toast.LENGTH_LONG)
           .show();
       hideKeyboard();
