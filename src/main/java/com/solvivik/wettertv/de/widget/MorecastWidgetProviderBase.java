@@ -694,7 +694,9 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
             }
 
             remoteViews.setImageViewResource(weekImageViewIds[i], IconUtils.getWeatherIcon(weatherModelWeek.getWxType(), true));
-            remoteViews.setImageViewResource(R.id.ivWeather2, IconUtils.getWeatherIcon(weatherWeekModelArrayList.get(2).getWxType(), true));
+            if (weatherWeekModelArrayList.size() > 2) {
+                remoteViews.setImageViewResource(R.id.ivWeather2, IconUtils.getWeatherIcon(weatherWeekModelArrayList.get(2).getWxType(), true));
+            }
             // Rain and wind always come from the first day and are set again on each pass.
             remoteViews.setTextViewText(R.id.tvPrecip, FormatUtils.getLengthValueWithUnit(UnitUtils.getLengthValue(weatherWeekModelArrayList.get(0).getRain()), ctx));
             remoteViews.setTextViewText(R.id.tvWind, FormatUtils.getVelocityValueWithUnitOneFixedComma(UnitUtils.getVelocityValue(weatherWeekModelArrayList.get(0).getWindSpeed()), ctx));
