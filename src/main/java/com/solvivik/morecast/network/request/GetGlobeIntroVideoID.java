@@ -1,6 +1,7 @@
 package com.solvivik.morecast.network.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -28,10 +29,11 @@ public class GetGlobeIntroVideoID extends MorecastRequest<String> {
         try {
             JSONObject object = new JSONObject(json);
             // optString yields an empty string when video_id is missing; a body that is not JSON
-            // leaves the result null.
+            // reports a parse error.
             result = object.optString(VIDEO_ID_KEY);
         } catch(Exception e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
         // A null cache entry means Volley never stores this response.
         return Response.success(result, null);
