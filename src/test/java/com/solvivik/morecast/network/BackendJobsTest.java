@@ -14,6 +14,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvivik.morecast.backend.BackendServer;
@@ -46,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -206,6 +208,12 @@ public class BackendJobsTest {
         await(EventDeleteLocationSuccess.class);
         network.loadFavorites(viennaUrl);
         assertEquals(1, await(EventGetHomeScreenListDataSuccess.class).getData().length);
+
+        // featured places among themselves sort by name, as the list's sort does
+        List<LocationModel> featured = new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"is_featured\":true,\"name\":\"Wels\"}", LocationModel.class),
+                new Gson().fromJson("{\"is_featured\":true,\"name\":\"Linz\"}", LocationModel.class)));
+        Collections.sort(featured);
+        assertEquals("Linz", featured.get(0).getDisplayName());
     }
 
     @Test

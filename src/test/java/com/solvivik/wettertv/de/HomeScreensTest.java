@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -36,6 +37,8 @@ import com.solvivik.morecast.network.model.base.LocationModelExtendedNowWeek;
 import com.solvivik.morecast.network.model.weather.WeatherHealthModel;
 import com.solvivik.morecast.network.request.PostSurvey;
 import com.solvivik.wettertv.de.common.ErrorHandler;
+import com.solvivik.wettertv.de.common.FormatUtils;
+import com.solvivik.wettertv.de.common.IconUtils;
 import com.solvivik.wettertv.de.common.ObfuscatedSharedPreferences;
 import com.solvivik.wettertv.de.ui.activity.HomeActivity;
 import com.solvivik.wettertv.de.ui.activity.LoadingActivity;
@@ -114,6 +117,10 @@ public class HomeScreensTest {
         assertNull(shadowOf(offline).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(HostApp.next(offline) instanceof HomeActivity);
+        Activity left = HostApp.start(LoadingActivity.class, null); // left with Back before Home would open
+        HostApp.controller(left).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertNull(shadowOf(left).peekNextStartedActivity());
     }
 
     @Test
@@ -159,6 +166,7 @@ public class HomeScreensTest {
         assertEquals("Heute", text(tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text_1)));
         assertEquals("Wien, Österreich", text(home.findViewById(R.id.tvLocation)));
         assertTrue(text(home.findViewById(R.id.tvTemperature)).matches("-?\\d+,\\d°"));
+        assertEquals("-1°", FormatUtils.getTempValueNoUnitNoComma(-0.7)); // whole degrees round, below zero too
         assertTrue(text(home.findViewById(R.id.tvWind)).matches("\\d+,\\d km/h"));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.btnTabLeft).getVisibility());
         for (int page = 1; page < 15; page++) {
@@ -173,6 +181,12 @@ public class HomeScreensTest {
                 long first = week.getWeekModel().get(dayPage.getArguments().getInt(DayFragment.DAY_INDEX_KEY) * 4).getStartTime();
                 assertEquals("Vormittag 06:00", text(day.findViewById(R.id.tvDayPeriodFirst)) + " "
                         + Instant.ofEpochMilli(first).atOffset(ZoneOffset.ofTotalSeconds(week.getUtcOffsetSeconds())).toLocalTime());
+                // morning and afternoon show day icons, evening and night night icons
+                int[] symbols = {R.id.ivWeatherSymbol1, R.id.ivWeatherSymbol2, R.id.ivWeatherSymbol3, R.id.ivWeatherSymbol4};
+                for (int slot = 0; slot < 4; slot++) {
+                    int wxType = week.getWeekModel().get(dayPage.getArguments().getInt(DayFragment.DAY_INDEX_KEY) * 4 + slot).getWxType();
+                    assertEquals(IconUtils.getWeatherIcon(wxType, slot < 2), shadowOf(((ImageView) day.findViewById(symbols[slot])).getDrawable()).getCreatedFromResId());
+                }
             }
             assertEquals("Wien, Österreich", text(day.findViewById(R.id.tvLocation)));
         }
@@ -189,6 +203,13 @@ public class HomeScreensTest {
         home.onRefresh();
         assertTrue(HostApp.await(() -> !swipe.isRefreshing()));
         assertFalse(shown == DataProvider.get().getLocationModelExtendedNowWeek());
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // a pull while offline loads nothing and ends the spinner
+        swipe.setRefreshing(true);
+        home.onRefresh();
+        assertFalse(swipe.isRefreshing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
 
         // the profile's units change elsewhere; the app shows them after more than 5 minutes away
         NetworkManager.get().patchProfile(null, null, null, "12h", "point", null, null, null, null, null, null, null);
@@ -268,8 +289,8 @@ public class HomeScreensTest {
             pager.setCurrentItem(day);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView rows = ((Fragment) pager.getAdapter().instantiateItem(pager, day)).getView().findViewById(R.id.rvHealthWeather);
+            RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0); // one holder, recycled from section to section
             for (int section = 0; section <= 2; section += 2) {
-                RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
                 rows.getAdapter().bindViewHolder(holder, section);
                 ViewGroup list = holder.itemView.findViewById(R.id.llHealthItem);
                 assertEquals(section == 0 ? 7 : 9, list.getChildCount());

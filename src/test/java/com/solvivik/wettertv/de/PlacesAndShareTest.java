@@ -1,6 +1,7 @@
 package com.solvivik.wettertv.de;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +132,10 @@ public class PlacesAndShareTest {
         ((EditText) share.findViewById(R.id.etComment)).setText("Sonne in Wien");
         tap(share.findViewById(R.id.llShareTypeFacebook));
         tap(share.findViewById(R.id.fabShare));
-        assertEquals(FacebookActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(share).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(share).receiveResult(login, Activity.RESULT_OK, null); // the login's answer keeps the share screen open
+        assertFalse(share.isFinishing());
 
         // What a login stores; Facebook itself is not reached, so the post fails and is logged.
         WetterTvApp.get().getPreferenceHelper().saveFacebookAccessToken("token");
