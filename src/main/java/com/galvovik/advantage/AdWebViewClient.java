@@ -39,7 +39,7 @@ class AdWebViewClient extends WebViewClient {
                     view.setVisibility(View.VISIBLE);
 
                 if (host.getActivePlugin() != null) {
-                    host.getActivePlugin().dispatchDestroy();
+                    host.getActivePlugin().dispatchInit();
                 } else {
                     if (host.getState() != null && host.getState().equals(Enum.States.LOADING))
                         host.setState(Enum.States.DEFAULT);

@@ -63,7 +63,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private boolean viewable;
 	/**
 	 * Holds commands received while bridge.getAdvantage() was null, in arrival order, keyed by
-	 * command name and a sequence number; onDestroy replays them.
+	 * command name and a sequence number; onInit replays them.
 	 */
 	private Map<String, HashMap<String, String>> pendingCommands;
 	private int pendingSequence;
@@ -1448,7 +1448,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	 * queued while the tool box was not available.
 	 */
 	@Override
-	protected void onDestroy() {
+	protected void onInit() {
 
 		if(bridge.getAdvantage() == null)
 			Log.w("AdvantagePluginFunctions.init(): toolBox is null.");

@@ -86,7 +86,7 @@ class CoreJSBridge {
       Log.i("CoreJSBridge: Could not find a valid active plugin. Unknown plugin is activated.");
       return "Could not find a valid active plugin. Unknown plugin is activated.";
     } else {
-      core.getActivePlugin().dispatchDestroy();
+      core.getActivePlugin().dispatchInit();
       return core.getActivePlugin().getServiceUrl();
     }
   }

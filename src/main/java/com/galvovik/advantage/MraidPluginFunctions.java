@@ -773,7 +773,7 @@ public class MraidPluginFunctions extends BridgeListener
     }
 
     @Override
-    protected void onDestroy()
+    protected void onInit()
     {
         if(bridge.getAdvantage() == null)
         {

@@ -162,9 +162,9 @@ public class BaseBridge {
         return bridgeListener;
     }
 
-    public void dispatchDestroy() {
+    public void dispatchInit() {
         if (bridgeListener != null) {
-            bridgeListener.onDestroy();
+            bridgeListener.onInit();
         }
     }
 }

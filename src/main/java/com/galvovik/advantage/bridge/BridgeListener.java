@@ -18,7 +18,7 @@ public abstract class BridgeListener {
 
     protected BaseBridge bridge;
 
-    protected abstract void onDestroy();
+    protected abstract void onInit();
 
     protected abstract void onConfigurationChanged(Configuration newConfig);
 
