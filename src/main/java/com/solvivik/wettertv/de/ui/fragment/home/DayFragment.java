@@ -218,10 +218,10 @@ public class DayFragment extends Fragment {
      */
     private void setTodayDayPage(int indexFactor) {
         int fourthPeriodOffset = 0;
-        boolean isNightCreatedFirst = false;
-        boolean isNightCreatedSecond = false;
-        boolean isNightCreatedThird = false;
-        boolean isNightCreatedFourth = false;
+        boolean isDayTimeFirst = false;
+        boolean isDayTimeSecond = false;
+        boolean isDayTimeThird = false;
+        boolean isDayTimeFourth = false;
 
         // Each value is the time from now until that entry starts, not a gap between two periods.
         // A negative value means the period has begun. Start times are compared against
@@ -247,13 +247,13 @@ public class DayFragment extends Fragment {
             // entries 2 to 5.
             fourthPeriodOffset = 3;
 
-            // The night flag belongs to the entry, not to the slot. Entries at block positions 0
+            // The daytime flag belongs to the entry, not to the slot. Entries at block positions 0
             // and 1 get true, and 2 and 3 get false, so each branch is that pattern rotated by the
             // offset.
-            isNightCreatedFirst = false;
-            isNightCreatedSecond = true;
-            isNightCreatedThird = true;
-            isNightCreatedFourth = false;
+            isDayTimeFirst = false;
+            isDayTimeSecond = true;
+            isDayTimeThird = true;
+            isDayTimeFourth = false;
         }
         else if (diffBetweenSecondAndThirdPeriod < 0) {
             secondDaySeparator.setVisibility(View.VISIBLE);
@@ -264,10 +264,10 @@ public class DayFragment extends Fragment {
             tvDayPeriodFourth.setText("Morgen Nachmittag");
             fourthPeriodOffset = 2;
 
-            isNightCreatedFirst = false;
-            isNightCreatedSecond = false;
-            isNightCreatedThird = true;
-            isNightCreatedFourth = true;
+            isDayTimeFirst = false;
+            isDayTimeSecond = false;
+            isDayTimeThird = true;
+            isDayTimeFourth = true;
 
         }
         else if(diffBetweenFirstAndSecondPeriod < 0) {
@@ -279,10 +279,10 @@ public class DayFragment extends Fragment {
             tvDayPeriodFourth.setText("Morgen Vormittag");
             fourthPeriodOffset = 1;
 
-            isNightCreatedFirst = true;
-            isNightCreatedSecond = false;
-            isNightCreatedThird = false;
-            isNightCreatedFourth = true;
+            isDayTimeFirst = true;
+            isDayTimeSecond = false;
+            isDayTimeThird = false;
+            isDayTimeFourth = true;
 
         }
         else {
@@ -291,10 +291,10 @@ public class DayFragment extends Fragment {
             tvDayPeriodThird.setText("Abend");
             tvDayPeriodFourth.setText("Nacht");
 
-            isNightCreatedFirst = true;
-            isNightCreatedSecond = true;
-            isNightCreatedThird = false;
-            isNightCreatedFourth = false;
+            isDayTimeFirst = true;
+            isDayTimeSecond = true;
+            isDayTimeThird = false;
+            isDayTimeFourth = false;
         }
 
         // Every slot reads indexFactor + offset + k. Any change to the offset rules must keep k
@@ -309,10 +309,10 @@ public class DayFragment extends Fragment {
         tvMinTemperature4.setText(FormatUtils.formatToNoComma(UnitUtils.getTempValue(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 3).getTempMin())) + "°");
         tvWind1.setText(FormatUtils.formatToNoComma(UnitUtils.getVelocityValue(model.getWeekModel().get(indexFactor + fourthPeriodOffset).getWindSpeed())) + FormatUtils.getVelocityUnit(getActivity()));
 
-        ivWeatherSymbol1.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset).getWxType(), isNightCreatedFirst));
-        ivWeatherSymbol2.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 1).getWxType(), isNightCreatedSecond));
-        ivWeatherSymbol3.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 2).getWxType(), isNightCreatedThird));
-        ivWeatherSymbol4.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 3).getWxType(), isNightCreatedFourth));
+        ivWeatherSymbol1.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset).getWxType(), isDayTimeFirst));
+        ivWeatherSymbol2.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 1).getWxType(), isDayTimeSecond));
+        ivWeatherSymbol3.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 2).getWxType(), isDayTimeThird));
+        ivWeatherSymbol4.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 3).getWxType(), isDayTimeFourth));
 
         tvWind1.setText(FormatUtils.formatToOneFixedComma(UnitUtils.getVelocityValue(model.getWeekModel().get(indexFactor + fourthPeriodOffset).getWindSpeed())) + " " + FormatUtils.getVelocityUnit(getActivity()));
         tvWind2.setText(FormatUtils.formatToOneFixedComma(UnitUtils.getVelocityValue(model.getWeekModel().get(indexFactor + fourthPeriodOffset + 1).getWindSpeed())) + " " + FormatUtils.getVelocityUnit(getActivity()));
@@ -348,7 +348,7 @@ public class DayFragment extends Fragment {
         tvMinTemperature4.setText(FormatUtils.formatToNoComma(UnitUtils.getTempValue(model.getWeekModel().get(indexFactor + 3).getTempMin())) + "°");
         tvWind1.setText(FormatUtils.formatToNoComma(UnitUtils.getVelocityValue(model.getWeekModel().get(indexFactor).getWindSpeed())) + FormatUtils.getVelocityUnit(getActivity()));
 
-        // Here the night flags follow the unshifted entry pattern (true, true, false, false)
+        // Here the daytime flags follow the unshifted entry pattern (true, true, false, false)
         // rather than being derived from an offset.
         ivWeatherSymbol1.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor).getWxType(), true));
         ivWeatherSymbol2.setImageResource(IconUtils.getWeatherIcon(model.getWeekModel().get(indexFactor + 1).getWxType(), true));
