@@ -71,7 +71,7 @@ public class WetterTvApp extends Application implements AATKit.Delegate {
         return applicationContext;
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         // Assigned first so that code reached from the rest of onCreate can call get().
@@ -115,7 +115,7 @@ public class WetterTvApp extends Application implements AATKit.Delegate {
         getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
     }
 
-    @Override // android.content.ContextWrapper
+    @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext so that secondary dex files are installed before onCreate
@@ -250,46 +250,46 @@ public class WetterTvApp extends Application implements AATKit.Delegate {
         currentPrivacySetting = privacySetting;
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitHaveAd(int placementId) {
         // Only logs; placements are shown elsewhere.
         Utils.log("AATKIT HAVE AD " + placementId);
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitHaveAdForPlacementWithBannerView(int placementId, BannerPlacementLayout bannerView) {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitHaveVASTAd(int placementId, VASTAdData data) {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitNoAd(int placementId) {
         Utils.log("AATKIT NO AD " + placementId);
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitObtainedAdRules(boolean fromTheServer) {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitPauseForAd(int placementId) {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitResumeAfterAd(int placementId) {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitShowingEmpty(int placementId) {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitUnknownBundleId() {
     }
 
-    @Override // com.intentsoftware.addapptr.AATKit.Delegate
+    @Override
     public void aatkitUserEarnedIncentive(int placementId) {
     }
 

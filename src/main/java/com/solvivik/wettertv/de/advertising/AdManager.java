@@ -2,6 +2,7 @@ package com.solvivik.wettertv.de.advertising;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,8 +35,8 @@ public class AdManager {
      * Keys are SAS format ids. Only 23060 and 24342 are mapped, and any other id yields null,
      * which makes intValue() throw.
      */
-    private static final Map<Integer, Integer> addAppTrMap = new HashMap();
-    private static final Map<Integer, String> advantageMap = new HashMap();
+    private static final Map<Integer, Integer> addAppTrMap = new HashMap<>();
+    private static final Map<Integer, String> advantageMap = new HashMap<>();
     private SASInterstitialView mInterstitialView;
     private final String TAG = AdManager.class.getSimpleName();
     public static final String TARGET = "";
@@ -49,8 +50,8 @@ public class AdManager {
     static {
         // Runs on the first use of AdManager and copies the placement ids at that moment. If it
         // runs before WetterTvApp.onCreate, -1 is captured and never refreshed.
-        addAppTrMap.put(24342, Integer.valueOf(WetterTvApp.get().getStickyBannerPlacementId()));
-        addAppTrMap.put(23060, Integer.valueOf(WetterTvApp.get().getMediumBannerPlacementId()));
+        addAppTrMap.put(24342, WetterTvApp.get().getStickyBannerPlacementId());
+        addAppTrMap.put(23060, WetterTvApp.get().getMediumBannerPlacementId());
         advantageMap.put(23060, MEDIUM_BANNER_POSITION);
         advantageMap.put(24342, SMALL_BANNER_POSITION);
     }
@@ -78,49 +79,49 @@ public class AdManager {
         // AATKit is used when no profile is loaded or the recent country is outside the DACH
         // region. Advantage is used otherwise.
         if (DataProvider.get().getUserProfile() == null || !LocaleManager.isDACHRegion(DataProvider.get().getUserProfile().getRecentCountry())) {
-            loadAddApptrBanner(adContainer, activity, addAppTrMap.get(Integer.valueOf(placementID)).intValue());
+            loadAddApptrBanner(adContainer, activity, addAppTrMap.get(placementID).intValue());
             return null;
         }
         // Hidden (GONE) until Advantage reports a load without error.
-        adContainer.setVisibility(8);
-        final Advantage banner = new Advantage(activity, "YOUR_ADVANTAGE_APP_KEY", "", advantageMap.get(Integer.valueOf(placementID)));
+        adContainer.setVisibility(View.GONE);
+        final Advantage banner = new Advantage(activity, "YOUR_ADVANTAGE_APP_KEY", "", advantageMap.get(placementID));
         adContainer.addView(banner);
         banner.setSSLEnabled(true);
         banner.showAd();
         banner.setEventHandler(new EventHandler() {
-            @Override // com.galvovik.advantage.EventHandler
+            @Override
             public void adLoaded(Advantage advantage, com.galvovik.advantage.util.Enum.LoadingStatus loadingStatus) {
                 Utils.log("ADVANTAGE SUCCESS " + loadingStatus.name());
                 if (loadingStatus.equals(com.galvovik.advantage.util.Enum.LoadingStatus.LOAD_WITHOUT_ERROR)) {
-                    adContainer.setVisibility(0);
+                    adContainer.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Any other loading status is treated like an error and replaced by the AATKit
                 // banner.
                 adContainer.removeView(banner);
-                AdManager.this.loadAddApptrBanner(adContainer, activity, ((Integer) AdManager.addAppTrMap.get(Integer.valueOf(placementID))).intValue());
+                loadAddApptrBanner(adContainer, activity, addAppTrMap.get(placementID).intValue());
             }
 
-            @Override // com.galvovik.advantage.EventHandler
+            @Override
             public void adClosed(Advantage advantage) {
             }
 
-            @Override // com.galvovik.advantage.EventHandler
+            @Override
             public void adError(Advantage advantage, String error, com.galvovik.advantage.util.Enum.ErrorCategory errorCategory) {
                 Utils.log("ADVANTAGE ERROR " + error);
                 adContainer.removeView(banner);
-                AdManager.this.loadAddApptrBanner(adContainer, activity, ((Integer) AdManager.addAppTrMap.get(Integer.valueOf(placementID))).intValue());
+                loadAddApptrBanner(adContainer, activity, addAppTrMap.get(placementID).intValue());
             }
 
-            @Override // com.galvovik.advantage.EventHandler
+            @Override
             public void adExpanded(Advantage advantage) {
             }
 
-            @Override // com.galvovik.advantage.EventHandler
+            @Override
             public void adResized(Advantage advantage) {
             }
 
-            @Override // com.galvovik.advantage.EventHandler
+            @Override
             public void adNotify(Object arg0) {
             }
         });
@@ -134,19 +135,19 @@ public class AdManager {
     public void loadSdoAd(final View adRootView, final int placementId, final IAdManagerListener listener, final Activity activity) {
         if (adRootView != null) {
             final SASBannerView bannerView = (SASBannerView) adRootView.findViewById(R.id.sasBanner);
-            adRootView.setVisibility(0);
-            bannerView.loadAd(54832, "(app)", placementId, true, TARGET, new SASAdView.AdResponseHandler() {
-                @Override // com.smartadserver.android.library.ui.SASAdView.AdResponseHandler
+            adRootView.setVisibility(View.VISIBLE);
+            bannerView.loadAd(SITE_ID, PAGE_ID, placementId, true, TARGET, new SASAdView.AdResponseHandler() {
+                @Override
                 public void adLoadingCompleted(final SASAdElement bannerAd) {
-                    Log.v(AdManager.this.TAG, "SDO ad loading completed");
+                    Log.v(TAG, "SDO ad loading completed");
                     if (listener != null) {
                         listener.onLoadingSuccess();
                     }
                     // View changes are posted to the UI thread.
                     activity.runOnUiThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
-                            bannerView.setVisibility(0);
+                            bannerView.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
                             // The banner's parent must be a LinearLayout, or this cast throws.
                             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) layoutParams;
@@ -167,11 +168,11 @@ public class AdManager {
                     });
                 }
 
-                @Override // com.smartadserver.android.library.ui.SASAdView.AdResponseHandler
+                @Override
                 public void adLoadingFailed(Exception e) {
-                    Log.e(AdManager.this.TAG, "SDO ad loading failed: " + e.getMessage());
+                    Log.e(TAG, "SDO ad loading failed: " + e.getMessage());
                     // The fallback is requested before the listener hears of the failure.
-                    AdManager.this.loadAddApptrBanner((LinearLayout) adRootView, activity, ((Integer) AdManager.addAppTrMap.get(Integer.valueOf(placementId))).intValue());
+                    loadAddApptrBanner((LinearLayout) adRootView, activity, addAppTrMap.get(placementId).intValue());
                     if (listener != null) {
                         listener.onLoadingFailure();
                     }
@@ -190,7 +191,7 @@ public class AdManager {
         AATKit.reloadPlacement(WetterTvApp.get().getFullscreenAdPlacementId());
         AATKit.reloadPlacement(WetterTvApp.get().getMediumBannerPlacementId());
         this.mInterstitialView.addStateChangeListener(new SASAdView.OnStateChangeListener() {
-            @Override // com.smartadserver.android.library.ui.SASAdView.OnStateChangeListener
+            @Override
             public void onStateChanged(SASAdView.StateChangeEvent event) {
                 switch (event.getType()) {
                     case 0:
@@ -208,15 +209,15 @@ public class AdManager {
             }
         });
         this.interstitialResponseHandler = new SASAdView.AdResponseHandler() {
-            @Override // com.smartadserver.android.library.ui.SASAdView.AdResponseHandler
+            @Override
             public void adLoadingCompleted(SASAdElement bannerAd) {
                 Log.i("Sample", "Interstitial loading completed");
             }
 
-            @Override // com.smartadserver.android.library.ui.SASAdView.AdResponseHandler
+            @Override
             public void adLoadingFailed(Exception e) {
                 activity.runOnUiThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         AATKit.showPlacement(WetterTvApp.get().getFullscreenAdPlacementId());
                     }
@@ -245,13 +246,12 @@ public class AdManager {
 
     private void loadAddApptrBanner(final LinearLayout view, final Activity activity, final int placementId) {
         activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 View adView = AATKit.getPlacementView(placementId);
-                // Wraps content and aligns bottom and horizontal centre (81 = 80 | 1).
-                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2);
-                llp.gravity = 81;
+                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                llp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 // A view can have only one parent, so the placement view is detached from any
                 // earlier container first.
                 if (adView.getParent() != null) {
