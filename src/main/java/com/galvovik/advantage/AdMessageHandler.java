@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -731,7 +732,7 @@ class AdMessageHandler extends Handler {
 			params.x = coords[0];
 			params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			params.gravity = 0x00800033;
+			params.gravity = Gravity.TOP | Gravity.START;
 			adView.setDialog(new Dialog(adView.getContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen));
 
 			// Set the dialog to the same place on the ad
@@ -908,7 +909,7 @@ class AdMessageHandler extends Handler {
 			// outside it cancels.
 			params.width = width;
 			params.height = height;
-			params.gravity = 0x00800033;
+			params.gravity = Gravity.TOP | Gravity.START;
 			adView.setDialog(new Dialog(adView.getContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen));
 			adView.getDialog().setCanceledOnTouchOutside(true);
 			adView.getDialog().setContentView(resizeLayout);

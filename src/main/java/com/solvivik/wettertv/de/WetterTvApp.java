@@ -170,7 +170,7 @@ public class WetterTvApp extends Application implements AATKit.Delegate {
      * Counts a connecting network as available. Returns false when there is no active network.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
