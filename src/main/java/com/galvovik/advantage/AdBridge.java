@@ -30,7 +30,7 @@ public class AdBridge {
         this.core = core;
     }
 
-    private void showDialog2(String type, String title, String message, AdListener listener) {
+    private void showDialog(String type, String title, String message, AdListener listener) {
         if(this.core != null) {
             this.core.showDialog(type, title, message, listener);
         } else {
@@ -63,20 +63,20 @@ public class AdBridge {
         }
     }
 
-    String getPackageName2() {
+    String getPackageName() {
         return this.core != null ?  this.core.getContext().getPackageName() : "unknown";
     }
 
-    BatteryStatus getBatteryStatus3() {
+    BatteryStatus getBatteryStatus() {
         if(this.core != null) {
-            return this.core.getHelper().getBatteryStatus2();
+            return this.core.getHelper().getBatteryStatus();
         } else {
             Log.w("getBatteryStatus(): Couldn't instantiate the Core object!");
             return new BatteryStatus();
         }
     }
 
-    AudioInfo getVolumeInfo2() {
+    AudioInfo getVolumeInfo() {
         if (this.core != null) {
             return DeviceBridge.getAudioInfo(this.core.getContext());
         } else {
@@ -111,7 +111,7 @@ public class AdBridge {
         return result;
     }
 
-    Size getMaxScreenSize2(SizeMeasures measure) {
+    Size getMaxScreenSize(SizeMeasures measure) {
         Size screenSize = new Size();
         if(this.core != null) {
             screenSize = this.core.getHelper().getAdjustedScreenSize(measure, this.core.getActivity());
@@ -121,7 +121,7 @@ public class AdBridge {
         return screenSize;
     }
 
-    Location getCurrentLocation2() {
+    Location getCurrentLocation() {
         if (core != null) {
             return core.getHelper().getLastKnownLocation();
         } else {
@@ -130,7 +130,7 @@ public class AdBridge {
         }
     }
 
-    String createCallbackOnSuccess2(String callback, Object object) {
+    String createCallbackOnSuccess(String callback, Object object) {
         if(this.core != null) {
             return this.core.getHelper().toSuccessJson(callback, object);
         } else {
@@ -139,7 +139,7 @@ public class AdBridge {
         }
     }
 
-    String createCallbackOnError2(String callback, String message, int errorCode) {
+    String createCallbackOnError(String callback, String message, int errorCode) {
         if(this.core != null) {
             return this.core.getHelper().toErrorJson(callback, errorCode, message);
         } else {
@@ -173,23 +173,23 @@ public class AdBridge {
         }
     }
 
-    void updateExpandedViewPosition3(int x, int y) {
+    void updateExpandedViewPosition(int x, int y) {
         if(this.core != null) {
-            this.core.updateExpandedViewPosition2(x, y);
+            this.core.updateExpandedViewPosition(x, y);
         } else {
             Log.w("updateExpandedViewPosition(): Couldn't instantiate the Core object!");
         }
     }
 
-    void startGeoLocation3(int interval, boolean changeInterval, int distance, int minDistance, ResultCallback callback) {
+    void startGeoLocation(int interval, boolean changeInterval, int distance, int minDistance, ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startGeoLocation2(interval, changeInterval, distance, minDistance, callback);
+            this.core.getHelper().startGeoLocation(interval, changeInterval, distance, minDistance, callback);
         } else {
             Log.w("startGeoLocation(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopGeoLocation2() {
+    void stopGeoLocation() {
         if(this.core != null) {
             this.core.getHelper().stopGeoLocation();
         } else {
@@ -197,15 +197,15 @@ public class AdBridge {
         }
     }
 
-    void startCompass3(ResultCallback callback) {
+    void startCompass(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startCompass2(callback);
+            this.core.getHelper().startCompass(callback);
         } else {
             Log.w("startCompass(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopCompass2() {
+    void stopCompass() {
         if(this.core != null) {
             this.core.getHelper().stopCompass();
         } else {
@@ -213,7 +213,7 @@ public class AdBridge {
         }
     }
 
-    void setExpandProperties2(ExpandProperties properties) {
+    void setExpandProperties(ExpandProperties properties) {
         if(this.core != null) {
             this.core.setExpandProperties(properties);
         } else {
@@ -221,7 +221,7 @@ public class AdBridge {
         }
     }
 
-    ExpandProperties getExpandProperties2() {
+    ExpandProperties getExpandProperties() {
         if(this.core != null) {
             return this.core.getExpandProperties();
         } else {
@@ -230,7 +230,7 @@ public class AdBridge {
         }
     }
 
-    void setOrientationProperties2(OrientationProperties properties) {
+    void setOrientationProperties(OrientationProperties properties) {
         if(this.core != null) {
             this.core.setOrientationProperties(properties);
         } else {
@@ -238,7 +238,7 @@ public class AdBridge {
         }
     }
 
-    void setResizeProperties2(ResizeProperties properties) {
+    void setResizeProperties(ResizeProperties properties) {
         if(this.core != null) {
             this.core.setResizeProperties(properties);
         } else {
@@ -246,7 +246,7 @@ public class AdBridge {
         }
     }
 
-    ResizeProperties getResizeProperties2() {
+    ResizeProperties getResizeProperties() {
         if(this.core != null) {
             return this.core.getResizeProperties();
         } else {
@@ -255,7 +255,7 @@ public class AdBridge {
         }
     }
 
-    public void setState2(States state) {
+    public void setState(States state) {
         if(this.core != null) {
             this.core.setState(state);
         } else {
@@ -263,7 +263,7 @@ public class AdBridge {
         }
     }
 
-    public States getState2() {
+    public States getState() {
         if(this.core != null) {
             return this.core.getState();
         } else {
@@ -272,7 +272,7 @@ public class AdBridge {
         }
     }
 
-    void injectJavaScript2(String uri) {
+    void injectJavaScript(String uri) {
         if(this.core != null) {
             this.core.injectScript(uri);
         } else {
@@ -288,7 +288,7 @@ public class AdBridge {
         }
     }
 
-    Size getScreenSize2(SizeMeasures measure) {
+    Size getScreenSize(SizeMeasures measure) {
         Size size = new Size();
         if(this.core != null) {
             size = this.core.getHelper().getScreenSize(measure);
@@ -300,16 +300,16 @@ public class AdBridge {
 
     String getConnectionType() {
         if(this.core != null) {
-            return this.core.getHelper().getConnectionType2();
+            return this.core.getHelper().getConnectionType();
         } else {
             Log.w("getConnectionType(): Couldn't instantiate the Core object!");
             return com.galvovik.advantage.util.Enum.ConnectionType.UNKNOWN.name();
         }
     }
 
-    Size getContainerSize2(SizeMeasures measure) {
+    Size getContainerSize(SizeMeasures measure) {
         if(this.core != null) {
-            float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity3();
+            float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity();
             return new Size((int)((float)this.core.getWidth() / density), (int)((float)this.core.getHeight() / density));
         } else {
             Log.w("getContainerSize(): Couldn't instantiate the Core object!");
@@ -317,10 +317,10 @@ public class AdBridge {
         }
     }
 
-    Point getCurrentAdViewPoint2(SizeMeasures measure) {
+    Point getCurrentAdViewPoint(SizeMeasures measure) {
         if(this.core != null) {
             int[] location = new int[2];
-            float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity3();
+            float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity();
             this.core.getActiveWebView().getLocationInWindow(location);
             return new Point((int)((float)location[0] / density), (int)((float) location[1] / density));
         } else {
@@ -329,10 +329,10 @@ public class AdBridge {
         }
     }
 
-    Point getDefaultContainerPoint2(SizeMeasures measure) {
+    Point getDefaultContainerPoint(SizeMeasures measure) {
         if(this.core != null) {
             int[] location = new int[2];
-            float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity3();
+            float density = measure.equals(SizeMeasures.PX) ? 1f : this.getDensity();
             this.core.getLocationInWindow(location);
             return new Point((int)((float)location[0] / density), (int)((float) location[1] / density));
         } else {
@@ -341,7 +341,7 @@ public class AdBridge {
         }
     }
 
-    Size getAdWebViewSize2(SizeMeasures measure) {
+    Size getAdWebViewSize(SizeMeasures measure) {
         if(this.core != null) {
             return this.core.measureSize(measure);
         } else {
@@ -358,7 +358,7 @@ public class AdBridge {
         }
     }
 
-    String getBuildDate2() {
+    String getBuildDate() {
         if(this.core != null) {
             return this.core.getHelper().getVersionDate();
         } else {
@@ -372,7 +372,7 @@ public class AdBridge {
         boolean result = false;
         if(this.core != null) {
             try {
-                result = this.core.getHelper().addCalendarEvent2(event);
+                result = this.core.getHelper().addCalendarEvent(event);
             } catch (Exception ignored) { }
         } else {
             Log.w("adaddcalendar(): Couldn't instantiate the Core object!");
@@ -380,11 +380,11 @@ public class AdBridge {
         return result;
     }
 
-    boolean addContact3(String name, String phone, String email, String jobTitle, String note) {
+    boolean addContact(String name, String phone, String email, String jobTitle, String note) {
         boolean result = false;
         if(this.core != null) {
             try {
-                result = this.core.getHelper().addContact2(name, phone, email, jobTitle, note);
+                result = this.core.getHelper().addContact(name, phone, email, jobTitle, note);
             } catch (SecurityException e) {
                 Log.e("addContact(): adding contact not permitted. SecurityException=" + e.getMessage());
             } catch (Exception e) {
@@ -403,7 +403,7 @@ public class AdBridge {
         boolean result = false;
         if(this.core != null) {
             try {
-                this.core.getHelper().sendSms2(phone, body);
+                this.core.getHelper().sendSms(phone, body);
                 result = true;
             } catch (Exception ignored) { }
         } else {
@@ -412,7 +412,7 @@ public class AdBridge {
         return result;
     }
 
-    boolean isViewable2() {
+    boolean isViewable() {
         boolean result = false;
         if(this.core != null) {
             if(this.core.getVisibility() == View.VISIBLE) {
@@ -436,7 +436,7 @@ public class AdBridge {
         return this.core != null ? DeviceBridge.formatVersionString(null) : "2.x";
     }
 
-    com.galvovik.advantage.util.Enum.AdTypes getAdType2() {
+    com.galvovik.advantage.util.Enum.AdTypes getAdType() {
         if(this.core != null) {
             return this.core.getAdType();
         } else {
@@ -445,7 +445,7 @@ public class AdBridge {
         }
     }
 
-    void setAdHeight2(String height) {
+    void setAdHeight(String height) {
         try {
             if(!TextUtils.isEmpty(height) && core != null) {
                 this.core.setHeight(Integer.parseInt(height));
@@ -465,7 +465,7 @@ public class AdBridge {
         }
     }
 
-    void setSocialLink2(String socialJson) {
+    void setSocialLink(String socialJson) {
         try {
             if(!TextUtils.isEmpty(socialJson) && core != null) {
                 this.core.handleSocialTarget(socialJson);
@@ -477,7 +477,7 @@ public class AdBridge {
     
     void openAppStore(String id) {
         if(this.core != null) {
-            this.core.getHelper().openPlayStore2(id);
+            this.core.getHelper().openPlayStore(id);
         } else {
             Log.w("adappstore(): Couldn't instantiate the Core object!");
         }
@@ -499,15 +499,15 @@ public class AdBridge {
         }
     }
 
-    public void expand3(String uri) {
+    public void expand(String uri) {
         if(this.core != null) {
-            this.core.expand2(uri);
+            this.core.expand(uri);
         } else {
             Log.w("expand(): Couldn't instantiate the Core object!");
         }
     }
 
-    void playVideo2(String uri) {
+    void playVideo(String uri) {
         if(this.core != null) {
             this.core.playVideo(uri);
         } else {
@@ -515,23 +515,23 @@ public class AdBridge {
         }
     }
 
-    public void resize3() {
+    public void resize() {
         if(this.core != null) {
-            this.core.resize2();
+            this.core.resize();
         } else {
             Log.w("resize(): Couldn't instantiate the Core object!");
         }
     }
 
-    void storePicture3(final String uri) {
+    void storePicture(final String uri) {
         if(this.core != null) {
             if(!TextUtils.isEmpty(uri)) {
-                showDialog2("posneg", "Store Picture", "Do you want to store this picture to local photo gallery? \r\n\r\nURI: " + uri, new AdListener() {
+                showDialog("posneg", "Store Picture", "Do you want to store this picture to local photo gallery? \r\n\r\nURI: " + uri, new AdListener() {
                     @Override
                     public void onAdClosed() {
                         //positive
                         Log.l("storePicture(): onPositive()");
-                        boolean result = core.getHelper().storePicture2(uri);
+                        boolean result = core.getHelper().storePicture(uri);
 						if(result) {
                             Log.i("storePicture(): picture stored. uri=" + uri);
                         } else {
@@ -560,15 +560,15 @@ public class AdBridge {
         }
     }
 
-    void startAcceleration3(ResultCallback callback) {
+    void startAcceleration(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startAcceleration2(callback);
+            this.core.getHelper().startAcceleration(callback);
         } else {
             Log.w("startAcceleration(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopAcceleration2() {
+    void stopAcceleration() {
         if(this.core != null) {
             this.core.getHelper().stopAcceleration();
         } else {
@@ -576,15 +576,15 @@ public class AdBridge {
         }
     }
 
-    void startGyro3(ResultCallback callback) {
+    void startGyro(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startGyro2(callback);
+            this.core.getHelper().startGyro(callback);
         } else {
             Log.w("startGyro(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopGyro2() {
+    void stopGyro() {
         if(this.core != null) {
             this.core.getHelper().stopGyro();
         } else {
@@ -592,15 +592,15 @@ public class AdBridge {
         }
     }
 
-    void startLightSensor3(ResultCallback callback) {
+    void startLightSensor(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startLightSensor2(callback);
+            this.core.getHelper().startLightSensor(callback);
         } else {
             Log.w("startLightSensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopLightSensor2() {
+    void stopLightSensor() {
         if(this.core != null) {
             this.core.getHelper().stopLightSensor();
         } else {
@@ -608,15 +608,15 @@ public class AdBridge {
         }
     }
 
-    void startPressureSensor3(ResultCallback callback) {
+    void startPressureSensor(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startPressureSensor2(callback);
+            this.core.getHelper().startPressureSensor(callback);
         } else {
             Log.w("startPressureSensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopPressureSensor2() {
+    void stopPressureSensor() {
         if(this.core != null) {
             this.core.getHelper().stopPressureSensor();
         } else {
@@ -624,15 +624,15 @@ public class AdBridge {
         }
     }
 
-    void startTemperatureSensor3(ResultCallback callback) {
+    void startTemperatureSensor(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startTemperatureSensor2(callback);
+            this.core.getHelper().startTemperatureSensor(callback);
         } else {
             Log.w("startTemperatureSensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopTemperatureSensor2() {
+    void stopTemperatureSensor() {
         if(this.core != null) {
             this.core.getHelper().stopTemperatureSensor();
         } else {
@@ -640,15 +640,15 @@ public class AdBridge {
         }
     }
 
-    void startHumiditySensor3(ResultCallback callback) {
+    void startHumiditySensor(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startHumiditySensor2(callback);
+            this.core.getHelper().startHumiditySensor(callback);
         } else {
             Log.w("startHumiditySensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopHumiditySensor2() {
+    void stopHumiditySensor() {
         if(this.core != null) {
             this.core.getHelper().stopHumiditySensor();
         } else {
@@ -656,31 +656,31 @@ public class AdBridge {
         }
     }
 
-    void startProximitySensor3(ResultCallback callback) {
+    void startProximitySensor(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startProximitySensor2(callback);
+            this.core.getHelper().startProximitySensor(callback);
         } else {
             Log.w("startProximitySensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopProximitySensor2() {
+    void stopProximitySensor() {
         if(this.core != null) {
-            this.core.getHelper().stopProximitySensor2();
+            this.core.getHelper().stopProximitySensor();
         } else {
             Log.w("stopProximitySensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void startStepCounterSensor3(ResultCallback callback) {
+    void startStepCounterSensor(ResultCallback callback) {
         if(this.core != null) {
-            this.core.getHelper().startStepCounterSensor2(callback);
+            this.core.getHelper().startStepCounterSensor(callback);
         } else {
             Log.w("startStepCounterSensor(): Couldn't instantiate the Core object!");
         }
     }
 
-    void stopStepCounterSensor2() {
+    void stopStepCounterSensor() {
         if(this.core != null) {
             this.core.getHelper().stopStepCounterSensor();
         } else {
@@ -688,7 +688,7 @@ public class AdBridge {
         }
     }
 
-    void startParallax2() {
+    void startParallax() {
         if(this.core != null) {
             this.core.startParallax();
         } else {
@@ -696,7 +696,7 @@ public class AdBridge {
         }
     }
 
-    void stopParallax2() {
+    void stopParallax() {
         if(this.core != null) {
             this.core.stopParallax();
         } else {
@@ -704,9 +704,9 @@ public class AdBridge {
         }
     }
 
-    int getRotation3() {
+    int getRotation() {
         if(this.core != null) {
-            return this.core.getHelper().getRotation2();
+            return this.core.getHelper().getRotation();
         } else {
             Log.w("getRotation(): Couldn't instantiate the Core object!");
             return 0;
@@ -733,9 +733,9 @@ public class AdBridge {
         return value;
     }
 
-    float getDensity3() {
+    float getDensity() {
         if(this.core != null) {
-            return this.core.getHelper().getDensity2();
+            return this.core.getHelper().getDensity();
         } else {
             Log.w("getDensity(): Couldn't instantiate the Core object!");
             return 1.0f;
@@ -770,7 +770,7 @@ public class AdBridge {
     }
 
     ResizeProperties clampResizeProperties(ResizeProperties properties) {
-        Size maxSize = this.getScreenSize2(SizeMeasures.PX);
+        Size maxSize = this.getScreenSize(SizeMeasures.PX);
         //screen size dimension checker
         if(properties.width > maxSize.width) {
             properties.width = maxSize.width;

@@ -152,7 +152,7 @@ class AdMessageHandler extends Handler {
 					adView.getCloseArea().setLayoutParams(originalCloseAreaParams);
 					adView.addView(adView.getAdWebView());
 					adView.addView(adView.getCloseArea());
-					adView.getCloseArea().hideCloseArea2();
+					adView.getCloseArea().hideCloseArea();
 				} catch(Exception e) {
 					Log.e("doCollapseOnePart(): (re)moving views failed. Exception=" + e.getMessage());
 				}
@@ -283,7 +283,7 @@ class AdMessageHandler extends Handler {
 					// WebView was never moved into the dialog, and the second-part WebView is
 					// destroyed below.
 					adView.addView(adView.getCloseArea());
-					adView.getCloseArea().hideCloseArea2();
+					adView.getCloseArea().hideCloseArea();
 				} catch(Exception e) {
 					Log.e("doCollapseTwoPart(): (re)moving views failed. Exception=" + e.getMessage());
 				}
@@ -398,7 +398,7 @@ class AdMessageHandler extends Handler {
 						adView.getCloseArea().setLayoutParams(resizeCloseAreaParams);
 						// The close area always goes to TOP_RIGHT here, whatever custom position
 						// the resize used.
-						adView.getHelper().setCustomCloseButtonAtPosition2(adView.getAdWebView(), adView.getCloseArea(), Enum.ResizeCustomClosePosition.TOP_RIGHT);
+						adView.getHelper().setCustomCloseButtonAtPosition(adView.getAdWebView(), adView.getCloseArea(), Enum.ResizeCustomClosePosition.TOP_RIGHT);
 					} catch(Exception e) {
 						Log.e("doCollapseResize(): (re)moving views failed. Exception=" + e.getMessage());
 					}
@@ -469,7 +469,7 @@ class AdMessageHandler extends Handler {
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		adView.getCloseArea().setLayoutParams(closeAreaParams);
-		adView.getCloseArea().showCloseArea2();
+		adView.getCloseArea().showCloseArea();
 		
 		// Try to remove the close area and the WebView from the ad and add to the dialog
 		try {
@@ -705,7 +705,7 @@ class AdMessageHandler extends Handler {
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		adView.getCloseArea().setLayoutParams(closeAreaParams);
-		adView.getCloseArea().showCloseArea2();
+		adView.getCloseArea().showCloseArea();
 		
 		// Try to add views to the expanded layout
 		try {
@@ -799,13 +799,13 @@ class AdMessageHandler extends Handler {
 				Log.e("doDismissInterstitial(): " + e.getMessage());
 			}
 			
-			// Flags are reset before destroy2() and before the callback, so a queued follow-up
+			// Flags are reset before destroy() and before the callback, so a queued follow-up
 			// sees the interstitial as gone.
 			adView.useDialog = false;
 			adView.interstitial = false;
 
 			// Destroy
-			adView.destroy2();
+			adView.destroy();
 			
 			// Callback
 			if(completionCallback!=null)
@@ -864,7 +864,7 @@ class AdMessageHandler extends Handler {
 			closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			closeAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			adView.getCloseArea().setLayoutParams(closeAreaParams);
-			adView.getCloseArea().showCloseArea2();
+			adView.getCloseArea().showCloseArea();
 			// The close area is shown but fully transparent. The zero-length animation pins alpha
 			// at 0 over any alpha animation already running.
 			adView.getCloseArea().setAlpha(0.0f);
@@ -890,7 +890,7 @@ class AdMessageHandler extends Handler {
 							// stop being alive once the layout is attached to the dialog window.
 							ViewTreeObserver observer = resizeLayout.getViewTreeObserver();
 							observer.removeOnGlobalLayoutListener(this);
-							adView.getHelper().setCustomCloseButtonAtPosition2(adView.getAdWebView(), adView.getCloseArea(), customClosePosition);
+							adView.getHelper().setCustomCloseButtonAtPosition(adView.getAdWebView(), adView.getCloseArea(), customClosePosition);
 						}
 					});
 				}

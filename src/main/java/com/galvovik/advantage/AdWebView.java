@@ -244,7 +244,7 @@ class AdWebView extends WebView implements HtmlDownloadTask.HtmlListener {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (w != oldw || h != oldh) {
-            float d = host.getHelper().getDensity2();
+            float d = host.getHelper().getDensity();
             host.informPluginSizeChanged(new Size((int) (w / d), (int) (h / d)));
 
             requestLayout();

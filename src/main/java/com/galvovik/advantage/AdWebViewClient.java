@@ -72,7 +72,7 @@ class AdWebViewClient extends WebViewClient {
                         @Override
                         public void run() {
                             if (host.getCloseArea() != null && host.useDialog) {
-                                host.getCloseArea().showCloseArea2();
+                                host.getCloseArea().showCloseArea();
                             }
                         }
                     }, 3000);
@@ -162,19 +162,19 @@ class AdWebViewClient extends WebViewClient {
 
         String callback;
         HashMap<String, String> parameters;
-        if (TextUtils.isEmpty(DeviceBridge.getProtocol2(url))) {
+        if (TextUtils.isEmpty(DeviceBridge.getProtocol(url))) {
             Log.e("shouldOverrideUrlLoading(): The URL does not contain a proper protocol or \"://\". url=" + url);
             return false;
         }
 
-        callback = DeviceBridge.getCommand2(url);
+        callback = DeviceBridge.getCommand(url);
         if (TextUtils.isEmpty(callback)) {
             Log.e("shouldOverrideUrlLoading(): url does not contain a properly formated command. url=" + url);
             return false;
         }
 
 
-        parameters = DeviceBridge.getParameters2(url);
-        return host.callBackHandler2(callback, parameters);
+        parameters = DeviceBridge.getParameters(url);
+        return host.callBackHandler(callback, parameters);
     }
 }

@@ -247,7 +247,7 @@ public class Advantage extends Core {
             webView.onPause();
             shutdownVisibilityChecking();
           }
-          unregisterReceiver2();
+          unregisterReceiver();
           unregisterVolumeObserver();
           break;
         case RESUME:
@@ -255,7 +255,7 @@ public class Advantage extends Core {
             webView.onResume();
             scheduleVisibilityChecking();
           }
-          registerReceiver2();
+          registerReceiver();
           registerVolumeObserver();
           break;
       }
@@ -264,7 +264,7 @@ public class Advantage extends Core {
         dispose();
       } else {
         // the activity is still alive, so the new visibility is applied
-        handleVisibilityChanged2(visibility);
+        handleVisibilityChanged(visibility);
       }
     } catch(Exception e) {
       Log.e("setActivityState(): " + e.getMessage());

@@ -55,7 +55,7 @@ class AdvantagePlugin extends BaseBridge {
                         "}catch(event){}};" +
                         "" +
                         "var _ADvantageSDK=new ADvantageSDK();" +
-                        "var ADvantage_fireEvent=_ADvantageSDK.fireEvent;", new LoaderScriptBuilder(getAdvantage().getVersion(), getAdvantage().getPackageName2(), getAdvantage().getAdvertisingInfo()).toString()));
+                        "var ADvantage_fireEvent=_ADvantageSDK.fireEvent;", new LoaderScriptBuilder(getAdvantage().getVersion(), getAdvantage().getPackageName(), getAdvantage().getAdvertisingInfo()).toString()));
 
             } else {
                 Log.e("Shared functions are not initialized yet, Could not inject Advantage loader script!");

@@ -81,7 +81,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			if(args != null && args.containsKey("url"))
 				url = args.get("url");
 
-			bridge.getAdvantage().storePicture3(url);
+			bridge.getAdvantage().storePicture(url);
 		}
 	}
 
@@ -104,10 +104,10 @@ class AdvantagePluginFunctions extends BridgeListener {
 		}
 		else {
 			try {
-				BatteryStatus state = bridge.getAdvantage().getBatteryStatus3();
-				String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getBatteryInfo", state);
+				BatteryStatus state = bridge.getAdvantage().getBatteryStatus();
+				String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getBatteryInfo", state);
 				if (!TextUtils.isEmpty(jsonString))
-					bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+					bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 			}
 			catch (Exception ex) {
 				// Failures here are only logged; the error callback is not called.
@@ -126,7 +126,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			// Any non-empty args passes this check, so a map without "height" hands null to
 			// setAdHeight.
 			if (args != null && !args.isEmpty())
-				bridge.getAdvantage().setAdHeight2(args.get("height"));
+				bridge.getAdvantage().setAdHeight(args.get("height"));
 		}
 		catch (Exception ex) {
 			Log.e("doSetAdHeight(): " + ex.getMessage());
@@ -161,7 +161,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 				return;
 
 			if (args != null && !args.isEmpty())
-				bridge.getAdvantage().setSocialLink2(args.get("social_license"));
+				bridge.getAdvantage().setSocialLink(args.get("social_license"));
 		}
 		catch (Exception ex) {
 			Log.e("Could not handle the given Social Ad target");
@@ -285,9 +285,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 		// A null or empty errorCallback means the error is dropped without reaching the ad.
 		if(!TextUtils.isEmpty(errorCallback)) {
 
-			String json_msg = bridge.getAdvantage().createCallbackOnError2(methodName, err_msg,err_code);
+			String json_msg = bridge.getAdvantage().createCallbackOnError(methodName, err_msg,err_code);
 			if (!TextUtils.isEmpty(json_msg) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(errorCallback.replace("%@", json_msg));
+				bridge.getAdvantage().injectJavaScript(errorCallback.replace("%@", json_msg));
 		}
 	}
 	
@@ -303,9 +303,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 			if (!TextUtils.isEmpty(success_callback)) {
 
 				// Any exception in this call is only logged; this command has no error callback.
-				String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getPublisherMaxSize", bridge.getAdvantage().getMaxPublisherSize());
+				String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getPublisherMaxSize", bridge.getAdvantage().getMaxPublisherSize());
 				if (!TextUtils.isEmpty(jsonString)) {
-					bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+					bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 				}
 			}
 		}
@@ -335,7 +335,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			String fireEvent = String.format("ADvantage_fireEvent('%s');", visible_state);
 
 			if(!TextUtils.isEmpty(fireEvent))
-				bridge.getAdvantage().injectJavaScript2(fireEvent);
+				bridge.getAdvantage().injectJavaScript(fireEvent);
 
 			viewable = visible;
 			Log.l("ADvantagePlugin.setViewable()>"+method + "> " + visible_state);
@@ -354,9 +354,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 			if (!TextUtils.isEmpty(success_callback)) {
 
 				// Any exception in this call is only logged; this command has no error callback.
-				String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getVolumeInfo", bridge.getAdvantage().getVolumeInfo2());
+				String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getVolumeInfo", bridge.getAdvantage().getVolumeInfo());
 				if (!TextUtils.isEmpty(jsonString)) {
-					bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+					bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 				}
 			}
 		}
@@ -410,17 +410,17 @@ class AdvantagePluginFunctions extends BridgeListener {
 		// width "320" with no height gives a non-modal expand with height 0.
 		expand_properties.isModal = width == 0 && height == 0 ? true : false;
 		expand_properties.useCustomClose = false;
-		expand_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.PX);
+		expand_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.PX);
 
 		// The expand properties are stored even when the URL below is rejected.
-		bridge.getAdvantage().setExpandProperties2(expand_properties);
+		bridge.getAdvantage().setExpandProperties(expand_properties);
 
 		if (url != null && URLUtil.isValidUrl(url)) {
 
 			// The ad is marked invisible first, which stops all sensors, and only then does the
 			// expanded view load the URL.
 			setViewable(false, "Two-Part expand");
-			bridge.getAdvantage().expand3(url);
+			bridge.getAdvantage().expand(url);
 		}
 		else
 		    Log.e("doOpen(): invalid url.");
@@ -429,7 +429,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopAcceleration() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopAcceleration2();
+			bridge.getAdvantage().stopAcceleration();
 	}
 
 	private void doOpenBrowser(HashMap<String, String> args) {
@@ -449,7 +449,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopGyroscope() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopGyro2();
+			bridge.getAdvantage().stopGyro();
 	}
 
 	private void doOpenStore(HashMap<String, String> args) {
@@ -470,7 +470,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopCompass() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopCompass2();
+			bridge.getAdvantage().stopCompass();
 	}
 
 	private void doAddContact(HashMap<String, String> args) {
@@ -493,7 +493,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			email = args.get("email");
 
 
-		boolean added = bridge.getAdvantage().addContact3(firstName, lastName, company, phone, email);
+		boolean added = bridge.getAdvantage().addContact(firstName, lastName, company, phone, email);
 		if (!(added))
 			Log.e("doAddContact(): an (unknown) error occurred.");
 	}
@@ -501,7 +501,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopGeoLocation() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopGeoLocation2();
+			bridge.getAdvantage().stopGeoLocation();
 	}
 
 	private void doAddCalendar(HashMap<String, String> args) {
@@ -561,7 +561,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopLight() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopLightSensor2();
+			bridge.getAdvantage().stopLightSensor();
 	}
 
 	private void doOpenMaps(HashMap<String, String> args) {
@@ -580,7 +580,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopPressure() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopPressureSensor2();
+			bridge.getAdvantage().stopPressureSensor();
 	}
 
 	private void doSendSms(HashMap<String, String> args) {
@@ -607,7 +607,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopTemperature() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopTemperatureSensor2();
+			bridge.getAdvantage().stopTemperatureSensor();
 	}
 
 	private void doResize(HashMap<String, String> args) {
@@ -638,15 +638,15 @@ class AdvantagePluginFunctions extends BridgeListener {
 		resize_properties.height = height;
 		// webViewSize is recorded only from DEFAULT state. Resizing an ad that is already resized
 		// leaves it unset on the new properties object.
-		if (bridge.getAdvantage().getState2().equals(States.DEFAULT))
-			resize_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.PX);
+		if (bridge.getAdvantage().getState().equals(States.DEFAULT))
+			resize_properties.webViewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.PX);
 
 		//The resized ad is not allowed to extend off screen.
 		resize_properties.allowOffscreen = false;
 
 		// The resized view is anchored at the container's default position in pixels.
 		// onConfigurationChanged moves it back to this same point.
-		Point defaultPosition = bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX);
+		Point defaultPosition = bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX);
 		resize_properties.offsetX = defaultPosition.x;
 		resize_properties.offsetY = defaultPosition.y;
 
@@ -654,14 +654,14 @@ class AdvantagePluginFunctions extends BridgeListener {
 		resize_properties.customClosePosition = ResizeCustomClosePosition.TOP_RIGHT;
 
 
-		bridge.getAdvantage().setResizeProperties2(resize_properties);
-		bridge.getAdvantage().resize3();
+		bridge.getAdvantage().setResizeProperties(resize_properties);
+		bridge.getAdvantage().resize();
 	}
 
 	private void doStopHumidity() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopHumiditySensor2();
+			bridge.getAdvantage().stopHumiditySensor();
 	}
 
 	private void doGetVersion(HashMap<String, String> args) {
@@ -674,13 +674,13 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if (!TextUtils.isEmpty(success_callback)) {
 
-			Version version = new Version(bridge.getAdvantage().getVersion(), bridge.getAdvantage().getBuildDate2());
+			Version version = new Version(bridge.getAdvantage().getVersion(), bridge.getAdvantage().getBuildDate());
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getVersion", version);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getVersion", version);
 			// Only the success callback is read. A missing one is logged, and no error callback is
 			// used.
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetVersion(): invalid parameter \"onSuccess\" method.");
@@ -689,7 +689,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopStepCounter() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopStepCounterSensor2();
+			bridge.getAdvantage().stopStepCounterSensor();
 	}
 
 	private void doGetConnection(HashMap<String, String> args) {
@@ -704,9 +704,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 			Connection connnection = new Connection(bridge.getAdvantage().getConnectionType());
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getConnection", connnection);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getConnection", connnection);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 		}
 		else
 		    Log.e("doGetConnection(): invalid parameter \"onSuccess\" method.");
@@ -715,7 +715,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopProximity() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopProximitySensor2();
+			bridge.getAdvantage().stopProximitySensor();
 	}
 
 	private void doGetRotation(HashMap<String, String> args) {
@@ -727,11 +727,11 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if (!TextUtils.isEmpty(success_callback)) {
 
-			Rotation rotation = new Rotation(bridge.getAdvantage().getRotation3());
+			Rotation rotation = new Rotation(bridge.getAdvantage().getRotation());
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getRotation", rotation);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getRotation", rotation);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetRotation(): invalid parameter \"onSuccess\" method.");
@@ -743,16 +743,16 @@ class AdvantagePluginFunctions extends BridgeListener {
 		// the volume observer are not stopped here.
 		try {
 			if (bridge.getAdvantage() != null) {
-				bridge.getAdvantage().stopGeoLocation2();
-				bridge.getAdvantage().stopGyro2();
-				bridge.getAdvantage().stopAcceleration2();
-				bridge.getAdvantage().stopCompass2();
-				bridge.getAdvantage().stopLightSensor2();
-				bridge.getAdvantage().stopPressureSensor2();
-				bridge.getAdvantage().stopTemperatureSensor2();
-				bridge.getAdvantage().stopHumiditySensor2();
-				bridge.getAdvantage().stopStepCounterSensor2();
-				bridge.getAdvantage().stopProximitySensor2();
+				bridge.getAdvantage().stopGeoLocation();
+				bridge.getAdvantage().stopGyro();
+				bridge.getAdvantage().stopAcceleration();
+				bridge.getAdvantage().stopCompass();
+				bridge.getAdvantage().stopLightSensor();
+				bridge.getAdvantage().stopPressureSensor();
+				bridge.getAdvantage().stopTemperatureSensor();
+				bridge.getAdvantage().stopHumiditySensor();
+				bridge.getAdvantage().stopStepCounterSensor();
+				bridge.getAdvantage().stopProximitySensor();
 			}
 		}
 		catch(Exception ex) {
@@ -769,10 +769,10 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if (!TextUtils.isEmpty(success_callback)) {
 
-			Size webviewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.DIP);
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getWebviewDimension", webviewSize);
+			Size webviewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.DIP);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getWebviewDimension", webviewSize);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetWebViewDimension(): invalid parameter \"onSuccess\" method.");
@@ -781,7 +781,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStartParallax() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().startParallax2();
+			bridge.getAdvantage().startParallax();
 	}
 
 	/**
@@ -796,10 +796,10 @@ class AdvantagePluginFunctions extends BridgeListener {
 
         if (!TextUtils.isEmpty(success_callback)) {
 
-			Size maxWebviewDimension = bridge.getAdvantage().getMaxScreenSize2(SizeMeasures.DIP);
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getMaxWebviewDimension", maxWebviewDimension);
+			Size maxWebviewDimension = bridge.getAdvantage().getMaxScreenSize(SizeMeasures.DIP);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getMaxWebviewDimension", maxWebviewDimension);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 		}
 		else
 		    Log.e("doGetMaxWebViewDimension(): invalid parameter \"onSuccess\" method.");
@@ -808,7 +808,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	private void doStopParallax() {
 
 		if (bridge.getAdvantage() != null)
-			bridge.getAdvantage().stopParallax2();
+			bridge.getAdvantage().stopParallax();
 	}
 
 	/**
@@ -828,9 +828,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 			NativeFeatures features = permittedFeatures.buildNativeFeatures();
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getSupportedFeatures", features);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getSupportedFeatures", features);
 			if (!TextUtils.isEmpty(jsonString) && bridge.getAdvantage() != null)
-				bridge.getAdvantage().injectJavaScript2(success_callback.replace("%@", jsonString));
+				bridge.getAdvantage().injectJavaScript(success_callback.replace("%@", jsonString));
 		}
 		else
 			Log.e("doGetSupportedFeatures(): invalid parameter \"onSuccess\" method.");
@@ -859,7 +859,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
         	try {
-                bridge.getAdvantage().startAcceleration3(new ResultCallback() {
+                bridge.getAdvantage().startAcceleration(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -869,9 +869,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// 135.
 							Acceleration acceleration = (Acceleration) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getAcceleration", acceleration);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getAcceleration", acceleration);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not an Acceleration object.", 134);
@@ -917,7 +917,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-				bridge.getAdvantage().startGyro3(new ResultCallback() {
+				bridge.getAdvantage().startGyro(new ResultCallback() {
 					@Override
 					public void deliver(Object result) {
 
@@ -925,9 +925,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 144, a failing start as 145.
 							Gyro gyro = (Gyro) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getGyroscope", gyro);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getGyroscope", gyro);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Gyro object.", 144);
@@ -983,7 +983,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-				bridge.getAdvantage().startCompass3(new ResultCallback() {
+				bridge.getAdvantage().startCompass(new ResultCallback() {
 					@Override
 					public void deliver(Object result) {
 
@@ -991,9 +991,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 124, a failing start as 125.
 							Compass compass = (Compass) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getCompass", compass);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getCompass", compass);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Compass object.", 124);
@@ -1101,16 +1101,16 @@ class AdvantagePluginFunctions extends BridgeListener {
 					Log.w("doGetGeoLocation(): Could not calculate the GPS maximum age!");
 				}
 
-				bridge.getAdvantage().startGeoLocation3(frequency, highAccuracy, timeout, maxAge, new ResultCallback() {
+				bridge.getAdvantage().startGeoLocation(frequency, highAccuracy, timeout, maxAge, new ResultCallback() {
 					@Override
 					public void deliver(Object result) {
 
 						try {
 							GeoLocation geoInfo = (GeoLocation) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getGeoLocation", geoInfo);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getGeoLocation", geoInfo);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch (Exception e) {
 							deliverError("Result is not a GeoLocation object.", 113);
@@ -1153,7 +1153,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startLightSensor3(new ResultCallback() {
+                bridge.getAdvantage().startLightSensor(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1161,9 +1161,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 154, a failing start as 155.
 							Light light = (Light) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getLight", light);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getLight", light);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Light object.", 154);
@@ -1204,7 +1204,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startPressureSensor3(new ResultCallback() {
+                bridge.getAdvantage().startPressureSensor(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1212,9 +1212,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 164, a failing start as 165.
 							Pressure pressure = (Pressure) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getPressure", pressure);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getPressure", pressure);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Pressure object.", 164);
@@ -1256,7 +1256,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startTemperatureSensor3(new ResultCallback() {
+                bridge.getAdvantage().startTemperatureSensor(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1264,9 +1264,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 194, a failing start as 195.
 							Temperature temperature = (Temperature) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getTemperature", temperature);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getTemperature", temperature);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Temperature object.", 194);
@@ -1308,7 +1308,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startHumiditySensor3(new ResultCallback() {
+                bridge.getAdvantage().startHumiditySensor(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1316,9 +1316,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 204, a failing start as 205.
 							Humidity humidity = (Humidity) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getHumidity", humidity);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getHumidity", humidity);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Humidity object.", 204);
@@ -1360,7 +1360,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startStepCounterSensor3(new ResultCallback() {
+                bridge.getAdvantage().startStepCounterSensor(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1368,9 +1368,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 174, a failing start as 175.
 							Pedometer pedometer = (Pedometer) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getPedometer", pedometer);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getPedometer", pedometer);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Pedometer object.", 174);
@@ -1412,7 +1412,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			final String SUCCESS_CALLBACK = success_callback;
 			final String ERROR_CALLBACK = error_callback;
 			try {
-                bridge.getAdvantage().startProximitySensor3(new ResultCallback() {
+                bridge.getAdvantage().startProximitySensor(new ResultCallback() {
 					@Override
 			        public void deliver(Object result) {
 
@@ -1420,9 +1420,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 							// A wrong result type is reported as 184, a failing start as 185.
 							Proximity proximity = (Proximity) result;
 
-							String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("getProximity", proximity);
+							String jsonString = bridge.getAdvantage().createCallbackOnSuccess("getProximity", proximity);
 							if (!TextUtils.isEmpty(jsonString))
-								bridge.getAdvantage().injectJavaScript2(SUCCESS_CALLBACK.replace("%@", jsonString));
+								bridge.getAdvantage().injectJavaScript(SUCCESS_CALLBACK.replace("%@", jsonString));
 						}
 						catch(Exception e) {
 							deliverError("Result is not a Proximity object.", 184);
@@ -1458,13 +1458,13 @@ class AdvantagePluginFunctions extends BridgeListener {
 	        // A tool box still in LOADING is moved to DEFAULT first. The ad therefore gets the
 	        // DEFAULT state (the "visible" event and reset2Default) before any queued command
 	        // runs.
-	        if (bridge.getAdvantage().getState2().equals(States.LOADING)) {
+	        if (bridge.getAdvantage().getState().equals(States.LOADING)) {
 
-				bridge.getAdvantage().setState2(States.DEFAULT);
+				bridge.getAdvantage().setState(States.DEFAULT);
                 onStates(States.DEFAULT);
 			}
 			else
-                onStates(bridge.getAdvantage().getState2());
+                onStates(bridge.getAdvantage().getState());
 
 			//If some commands are queued but not executed by the bridge yet.
 	        Iterator<Map.Entry<String, HashMap<String, String>>> it = pendingCommands.entrySet().iterator();
@@ -1494,19 +1494,19 @@ class AdvantagePluginFunctions extends BridgeListener {
 			return;
 		}
 
-		switch (bridge.getAdvantage().getState2()){
+		switch (bridge.getAdvantage().getState()){
 
 			// Only a non modal (i.e. 2-part expand) ad is moved back to the container's position.
 			case EXPANDED:
-				if(!bridge.getAdvantage().getExpandProperties2().isModal)
-					bridge.getAdvantage().updateExpandedViewPosition3(bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).x,
-							bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).y);
+				if(!bridge.getAdvantage().getExpandProperties().isModal)
+					bridge.getAdvantage().updateExpandedViewPosition(bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).x,
+							bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).y);
 				break;
 
 			// A resized ad is moved back to the container's position.
 			case RESIZED:
-				bridge.getAdvantage().updateExpandedViewPosition3(bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).x,
-						bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).y);
+				bridge.getAdvantage().updateExpandedViewPosition(bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).x,
+						bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).y);
 				break;
 			default:
 				break;
@@ -1541,12 +1541,12 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		try {
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("volumeChangeEvent", audioInfo);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("volumeChangeEvent", audioInfo);
 			if (!TextUtils.isEmpty(jsonString)) {
 				// Fired as ADvantage_fireEvent('volumeChangeEvent',<json>). An empty JSON string
 				// skips the event but still logs the volume.
 				String fireEvent = String.format("ADvantage_fireEvent('%s',%s);", "volumeChangeEvent", jsonString);
-				bridge.getAdvantage().injectJavaScript2(fireEvent);
+				bridge.getAdvantage().injectJavaScript(fireEvent);
 			}
 			Log.l("ADvantagePlugin.onVolumeChanged(): " + audioInfo.getVolume());
 		}
@@ -1571,12 +1571,12 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		try {
 
-			String jsonString = bridge.getAdvantage().createCallbackOnSuccess2("visibilityEvent", visibilityResult);
+			String jsonString = bridge.getAdvantage().createCallbackOnSuccess("visibilityEvent", visibilityResult);
 			if (!TextUtils.isEmpty(jsonString)) {
 				// Fired as ADvantage_fireEvent('visibilityEvent',<json>). The percentage was
 				// clamped above, e.g. -3 becomes 0 and 104.5 becomes 100.
 				String fireEvent = String.format("ADvantage_fireEvent('%s',%s);", "visibilityEvent", jsonString);
-				bridge.getAdvantage().injectJavaScript2(fireEvent);
+				bridge.getAdvantage().injectJavaScript(fireEvent);
 			}
 			Log.l("ADvantagePlugin.onVisibilityPercentageChanged(): " + visibilityResult.percentage + "%");
 		}
@@ -1610,7 +1610,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 			    setViewable(true, "setState(default)");
 
 				String fireEvent = String.format("ADvantage_fireEvent('%s');", "reset2Default");
-				bridge.getAdvantage().injectJavaScript2(fireEvent);
+				bridge.getAdvantage().injectJavaScript(fireEvent);
 				break;
 
 			case HIDDEN:
@@ -1823,7 +1823,7 @@ class AdvantagePluginFunctions extends BridgeListener {
 	@Override
 	public String getBridgeName() {
 		try {
-            Location location = bridge.getAdvantage().getCurrentLocation2();
+            Location location = bridge.getAdvantage().getCurrentLocation();
 			GeoLocation geoInfo = null;
 
 			if (location != null)

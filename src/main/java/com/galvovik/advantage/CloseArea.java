@@ -43,7 +43,7 @@ class CloseArea extends LinearLayout {
 
 		addView(closeImage);
 
-		hideCloseArea2();
+		hideCloseArea();
 	}
 
 	/**
@@ -97,7 +97,7 @@ class CloseArea extends LinearLayout {
 	/**
 	 * Shows the close indicator (sets the visibility to visible and fades it in)
 	 */
-	protected void showCloseArea2() {
+	protected void showCloseArea() {
 		try {
 			if(host != null && !host.getUseCustomClose()) {
 				host.getActivity().runOnUiThread(new Runnable() {
@@ -119,7 +119,7 @@ class CloseArea extends LinearLayout {
 	 * Hides the close indicator (sets the visibility to gone for inline placements,
 	 * otherwise makes it transparent)
 	 */
-	protected void hideCloseArea2() {
+	protected void hideCloseArea() {
 		try {
 			if(host != null) {
 				host.getActivity().runOnUiThread(new Runnable() {

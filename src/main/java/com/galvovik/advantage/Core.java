@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Ad container view that hosts the ad web view, an optional second web view for two-part ads, the
  * close area, a default background and a loading animation. Loading runs showAd/showInterstitial →
- * initAd2 → fetchLicense → onLicenseReceived → onAuthenticated → targeting fetch →
+ * initAd → fetchLicense → onLicenseReceived → onAuthenticated → targeting fetch →
  * loadUrlInWebView. UI changes are pushed to the UI thread through post, runOnUiThread or the
  * message handler, while visibility checks run on a separate executor thread.
  */
@@ -76,7 +76,7 @@ class Core extends RelativeLayout implements
     // Reports the outcome of close(). onCloseFailed fires when the current state cannot be closed
     // or when close throws. onClosed runs from the Runnable sent with the handler message for
     // interstitial, resized and expanded closes. The inline DEFAULT/LOADING/ERROR path calls
-    // destroy2 directly and invokes neither callback.
+    // destroy directly and invokes neither callback.
     protected interface CloseCallback {
         void onClosed();
         void onCloseFailed();
@@ -159,7 +159,7 @@ class Core extends RelativeLayout implements
     boolean interstitial = false;
     boolean useDialog = false;
 
-    // Site id and position name may be null here, but initAd2 refuses to start until both are
+    // Site id and position name may be null here, but initAd refuses to start until both are
     // non-null.
     Core(Activity activity, String advantageKey, String siteId, String positionName) {
         super(activity);
@@ -308,7 +308,7 @@ class Core extends RelativeLayout implements
 
                     // The parsed URL is written back into the license, so later reads of
                     // getAdServerUrl return the expanded form.
-                    String adServerUrl = DeviceBridge.parseAdServerUrl2(getLicense().getAdServerUrl(), getLicense().getAppId(), getSiteId(), getPositionName());
+                    String adServerUrl = DeviceBridge.parseAdServerUrl(getLicense().getAdServerUrl(), getLicense().getAppId(), getSiteId(), getPositionName());
                     getLicense().setAdServerUrl(adServerUrl);
                     String adServerRequest = appendAdServerParameters(adParams, getLicense().getAdServerUrl());
                     loadUrlInWebView(adServerRequest);
@@ -318,8 +318,8 @@ class Core extends RelativeLayout implements
 
         // Runs right after the fetch starts, without waiting for the load. From here on,
         // broadcasts reach this instance once its state leaves LOADING.
-        getCloseArea().hideCloseArea2();
-        registerReceiver2();
+        getCloseArea().hideCloseArea();
+        registerReceiver();
     }
 
     // The license result arrives in onLicenseReceived through the listener passed as this.
@@ -381,7 +381,7 @@ class Core extends RelativeLayout implements
         setAdWebView(new AdWebView(getContext(), this));
     }
 
-    private boolean initAd2() {
+    private boolean initAd() {
         // A null site id or position name aborts initialisation; empty strings are allowed and
         // only logged.
         if (getSiteId() == null) {
@@ -491,7 +491,7 @@ class Core extends RelativeLayout implements
                         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         getCloseArea().setLayoutParams(lp);
-                        getCloseArea().hideCloseArea2();
+                        getCloseArea().hideCloseArea();
                         if (getCloseArea().getParent() == null) {
                             addView(getCloseArea());
                         }
@@ -592,12 +592,12 @@ class Core extends RelativeLayout implements
         setLoadingAnimationImageView(animationView);
     }
 
-    private void stopAllObservers2() {
+    private void stopAllObservers() {
         // All steps share one try block, so if an early step throws, the later steps are skipped.
         try {
             shutdownVisibilityChecking();
             stopParallax();
-            unregisterReceiver2();
+            unregisterReceiver();
             setVolumeObserverEnabled(false);
             setCustomProtocols(null);
             setOnCustomUrlListener(null);
@@ -606,7 +606,7 @@ class Core extends RelativeLayout implements
         }
     }
 
-    private void destroyViews2() {
+    private void destroyViews() {
         // Runs on the UI thread. The destroyed flag prevents destroying the web view twice, and
         // Core is then removed from its parent. Without an Activity nothing is removed.
         if (getActivity() != null) {
@@ -675,7 +675,7 @@ class Core extends RelativeLayout implements
         if (sm.equals(com.galvovik.advantage.util.Enum.SizeMeasures.PX)) {
             dpi = 1.0f;
         } else {
-            dpi = getHelper().getDensity2();
+            dpi = getHelper().getDensity();
         }
         return new Size(((int) (getActiveWebView().getWidth() / dpi)), ((int) (getActiveWebView().getHeight() / dpi)));
     }
@@ -688,7 +688,7 @@ class Core extends RelativeLayout implements
     // overrides the passed value, so a GONE Core reports hidden even when an ancestor becomes
     // visible. With useDialog the dialog follows visibility; without it, a showing dialog is
     // cancelled when Core is hidden.
-    protected void handleVisibilityChanged2(int v) {
+    protected void handleVisibilityChanged(int v) {
 
         try {
             if (getState() == null || getState().equals(States.LOADING)) {
@@ -734,7 +734,7 @@ class Core extends RelativeLayout implements
     }
 
     // The offsets are applied only while the dialog is showing.
-    protected void updateExpandedViewPosition2(int x, int y) {
+    protected void updateExpandedViewPosition(int x, int y) {
         try {
             if (getDialog() != null && getDialog().isShowing()) {
                 Window dialogWindow = getDialog().getWindow();
@@ -753,7 +753,7 @@ class Core extends RelativeLayout implements
     // Waits for the next global layout so the plugin sees the layout after rotation. In EXPANDED
     // state the width and height of the web view's layout params are swapped, so 320x480 becomes
     // 480x320. The listener removes itself after one run.
-    protected void informPluginOrientationChanged2(final Configuration configuration) {
+    protected void informPluginOrientationChanged(final Configuration configuration) {
         if (configuration == null || getActivePlugin() == null) {
             return;
         }
@@ -786,7 +786,7 @@ class Core extends RelativeLayout implements
 
     // Closing depends on the state. DEFAULT, LOADING and ERROR move straight to HIDDEN and are
     // torn down: an interstitial through handler message 1004, the same code sendDestroyMessage
-    // sends, and an inline ad through destroy2. RESIZED and EXPANDED are handed to the handler as
+    // sends, and an inline ad through destroy. RESIZED and EXPANDED are handed to the handler as
     // messages 1000 and 1001. Every other state, including HIDDEN and OFFLINE, fails.
     protected void close(final CloseCallback callback) {
         try {
@@ -794,7 +794,7 @@ class Core extends RelativeLayout implements
                 case ERROR:
                 case LOADING:
                 case DEFAULT:
-                    // The state must be HIDDEN before destroy2 runs, because destroy2 refuses any
+                    // The state must be HIDDEN before destroy runs, because destroy refuses any
                     // other state.
                     setState(States.HIDDEN);
                     informPluginStateChanged(States.HIDDEN);
@@ -809,7 +809,7 @@ class Core extends RelativeLayout implements
                         });
                         handler.sendMessage(m);
                     } else {
-                        destroy2();
+                        destroy();
                     }
                     break;
                 case RESIZED: {
@@ -910,7 +910,7 @@ class Core extends RelativeLayout implements
     // The plugin is added to the list immediately, and its JavaScript interface, named by
     // getMraidVersion(), is added later on the UI thread. A plugin already listed is skipped and
     // the call still returns true; false comes only from a null plugin or an exception. Without an
-    // Activity the plugin is listed but gets no interface here. initAd2 re-adds interfaces for all
+    // Activity the plugin is listed but gets no interface here. initAd re-adds interfaces for all
     // listed plugins whenever it recreates a destroyed web view.
     protected boolean registerPlugin(final BaseBridge plugin) {
         boolean result = false;
@@ -948,7 +948,7 @@ class Core extends RelativeLayout implements
     }
 
     // Returns false when there is no active plugin.
-    protected boolean callBackHandler2(String func, HashMap<String, String> params) {
+    protected boolean callBackHandler(String func, HashMap<String, String> params) {
         boolean callHandled = false;
         if (getActivePlugin() != null) {
             Log.l("callBackHandler(): core calls handleCommand() on for active plugin (" + getActivePlugin().getBaseUrl() + ")");
@@ -1075,7 +1075,7 @@ class Core extends RelativeLayout implements
 
     // The properties are copied into the message at call time, so later changes to
     // expandProperties do not affect this expand. url is optional.
-    protected void expand2(String url) {
+    protected void expand(String url) {
         if (getExpandProperties() == null) {
             Log.e("expand(): No ExpandProperties set. Quitting...");
             return;
@@ -1101,7 +1101,7 @@ class Core extends RelativeLayout implements
 
     // The properties are copied into the message at call time, so later changes do not affect this
     // resize.
-    protected void resize2() {
+    protected void resize() {
         ResizeProperties mResizeProperties = getResizeProperties();
         if (mResizeProperties == null) {
             Log.e("resize(): No ResizeProperties set. Quitting...");
@@ -1128,8 +1128,8 @@ class Core extends RelativeLayout implements
     }
 
     // The finally block marks the receiver as registered even when registration threw.
-    // unregisterReceiver2 clears the flag the same way.
-    protected void registerReceiver2() {
+    // unregisterReceiver clears the flag the same way.
+    protected void registerReceiver() {
         try {
             if (messageReceiver != null && !receiverRegistered) {
                 LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver,
@@ -1362,7 +1362,7 @@ class Core extends RelativeLayout implements
         }
     };
 
-    protected void unregisterReceiver2() {
+    protected void unregisterReceiver() {
         try {
             if (messageReceiver != null && receiverRegistered) {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
@@ -1445,7 +1445,7 @@ class Core extends RelativeLayout implements
     // endregion
 
     // region Visibility Checking
-    protected synchronized void checkVisibility2() {
+    protected synchronized void checkVisibility() {
         // Runs on the visibility executor thread, not on the UI thread. It is synchronized so that
         // overlapping runs on the same instance cannot interleave. Only DEFAULT, RESIZED and
         // EXPANDED are measured; in any other state nothing is reported.
@@ -1491,7 +1491,7 @@ class Core extends RelativeLayout implements
                         percentage = (intersectRect.width() * intersectRect.height()) / (float) (rectFollowWebView.width() * rectFollowWebView.height()) * 100f;
                     }
 
-                    float dpi = getHelper().getDensity2();
+                    float dpi = getHelper().getDensity();
                     // Offsets are measured from the container's top-left corner, and every value
                     // is converted from px to dp with the device density. Example: at density 2.0,
                     // a web view 200 px below the container top gives top 100. When the web view
@@ -1545,7 +1545,7 @@ class Core extends RelativeLayout implements
             visibilityTask = visibilityExecutor.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    checkVisibility2();
+                    checkVisibility();
                 }
             }, 1200L, DialogConfig.dialogDelay, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
@@ -1626,7 +1626,7 @@ class Core extends RelativeLayout implements
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         Log.l("onConfigurationChanged(): " + newConfig.orientation);
-        informPluginOrientationChanged2(newConfig);
+        informPluginOrientationChanged(newConfig);
     }
 
     @Override
@@ -1677,19 +1677,19 @@ class Core extends RelativeLayout implements
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        handleVisibilityChanged2(visibility);
+        handleVisibilityChanged(visibility);
     }
 
     // Tears down only from HIDDEN, which close() sets first. onAdClosed still runs when the state
     // is null.
-    protected void destroy2() {
+    protected void destroy() {
         if (getState() != null) {
             if (!getState().equals(States.HIDDEN)) {
                 Log.i("Could not destroy the current instance, because current state is not equals to 'HIDDEN'");
                 return;
             }
-            stopAllObservers2();
-            destroyViews2();
+            stopAllObservers();
+            destroyViews();
         } else {
             Log.e("destroy(): (re)moving views failed. getState()=null");
         }
@@ -1822,7 +1822,7 @@ class Core extends RelativeLayout implements
                             // height is in dp. Example: 50 at density 3.0 gives 150 px, and the
                             // web view then fills Core's height. Layout params must already exist,
                             // otherwise the exception is logged.
-                            getLayoutParams().height = (int) (height * getHelper().getDensity2());
+                            getLayoutParams().height = (int) (height * getHelper().getDensity());
                             getAdWebView().getLayoutParams().height = LayoutParams.MATCH_PARENT;
                             getAdWebView().requestLayout();
                             requestLayout();
@@ -1869,7 +1869,7 @@ class Core extends RelativeLayout implements
         this.licenseKey = licenseKey;
     }
 
-    // Builds a new animation view on every call. initAd2 is what adds it, so set this before
+    // Builds a new animation view on every call. initAd is what adds it, so set this before
     // showing the ad.
     public void setLoadingAnimationImageViewResourceId(int resourceId) {
         this.loadingAnimationResourceId = resourceId;
@@ -1939,7 +1939,7 @@ class Core extends RelativeLayout implements
         // Enabling custom close hides a visible close area; disabling it does not show the area
         // again.
         if (useCustomClose && getCloseArea() != null && getCloseArea().getVisibility() == View.VISIBLE) {
-            getCloseArea().hideCloseArea2();
+            getCloseArea().hideCloseArea();
         }
     }
 
@@ -1956,10 +1956,10 @@ class Core extends RelativeLayout implements
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         try {
-            // With a parent, onVisibilityChanged reaches handleVisibilityChanged2; without one,
+            // With a parent, onVisibilityChanged reaches handleVisibilityChanged; without one,
             // the change is forwarded here directly.
             if (getParent() == null) {
-                handleVisibilityChanged2(visibility);
+                handleVisibilityChanged(visibility);
             }
         } catch (Exception e) {
             Log.w("Could not call onVisibilityChanged(): " + e.getMessage());
@@ -2004,7 +2004,7 @@ class Core extends RelativeLayout implements
             }
         }
 
-        if (initAd2()) {
+        if (initAd()) {
             // The social license data is decrypted and parsed, and empty data clears any earlier
             // one. It replaces the main license only later, in the targeting callback.
             if (!TextUtils.isEmpty(socialLicenseData)) {
@@ -2028,7 +2028,7 @@ class Core extends RelativeLayout implements
     }
 
     public void showInterstitial(BaseBridge plugin, String socialLicenseData) {
-        // The flag is set before initAd2, which reads it to choose the placement type. It stays
+        // The flag is set before initAd, which reads it to choose the placement type. It stays
         // set even when initialisation fails, so a second call is rejected.
         if (interstitial) {
             Log.e("showInterstitial(): preload already showing. It has to be recreated before calling showInterstitial() again.");
@@ -2037,7 +2037,7 @@ class Core extends RelativeLayout implements
             interstitial = true;
         }
 
-        if (initAd2()) {
+        if (initAd()) {
             if (!TextUtils.isEmpty(socialLicenseData)) {
                 // the license should be replaced
                 setSocialLicense(License.fromJson(getHelper().decryptString(socialLicenseData)));

@@ -154,7 +154,7 @@ class DeviceBridge {
         if (activity != null) {
             float density = 1f;
             if (!dm.equals(Enum.SizeMeasures.PX)) {
-                density = getDensity2();
+                density = getDensity();
             }
 
             Rect rectgle = new Rect();
@@ -181,7 +181,7 @@ class DeviceBridge {
         return this.permissions;
     }
 
-    void setCustomCloseButtonAtPosition2(AdWebView webView, LinearLayout closeArea,
+    void setCustomCloseButtonAtPosition(AdWebView webView, LinearLayout closeArea,
                                          Enum.ResizeCustomClosePosition customClosePosition) {
 
         Point webPos = new Point(0, 0);
@@ -249,7 +249,7 @@ class DeviceBridge {
      *
      * @return A <code>BatteryStatus</code> object that holds the battery status
      */
-    BatteryStatus getBatteryStatus2() {
+    BatteryStatus getBatteryStatus() {
         BatteryStatus status = new BatteryStatus();
         if (context != null) {
             try {
@@ -407,7 +407,7 @@ class DeviceBridge {
      *
      * @return Integer with the rotation constant of the default display
      */
-    int getRotation2() {
+    int getRotation() {
         try {
 
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -444,7 +444,7 @@ class DeviceBridge {
                 float density = 1.f;
                 Point size = new Point(0, 0);
                 if (!sizeMeasure.equals(Enum.SizeMeasures.PX)) {
-                    density = getDensity2();
+                    density = getDensity();
                 }
                 display.getSize(size);
                 actualWidth = (int) (size.x / density);
@@ -477,7 +477,7 @@ class DeviceBridge {
      *
      * @return density as Float number.
      */
-    float getDensity2() {
+    float getDensity() {
         float density;
         try {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -569,7 +569,7 @@ class DeviceBridge {
         return file.getAbsolutePath();
     }
 
-    boolean sendSms2(String phoneNr, String msg) {
+    boolean sendSms(String phoneNr, String msg) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.SMS)) {
             if (TextUtils.isEmpty(phoneNr) || TextUtils.isEmpty(msg)) {
                 Log.e("sendSms(): invalid parameter(s).");
@@ -593,7 +593,7 @@ class DeviceBridge {
         return false;
     }
 
-    boolean addContact2(String firstname, String lastname, String organization,
+    boolean addContact(String firstname, String lastname, String organization,
         String phone, String email) throws Exception {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.CONTACT)) {
             if (firstname == null) {
@@ -700,7 +700,7 @@ class DeviceBridge {
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    boolean addCalendarEvent2(CalendarEvent calendarEvent) {
+    boolean addCalendarEvent(CalendarEvent calendarEvent) {
         boolean res = false;
 
         if (calendarEvent == null) {
@@ -827,7 +827,7 @@ class DeviceBridge {
         return res;
     }
 
-    boolean storePicture2(final String url) {
+    boolean storePicture(final String url) {
         boolean started = false;
         if (!TextUtils.isEmpty(url)) {
             synchronized (this) {
@@ -864,7 +864,7 @@ class DeviceBridge {
         return started;
     }
 
-    String getConnectionType2() {
+    String getConnectionType() {
         if (context == null) {
             return Enum.ConnectionType.UNKNOWN.name();
         }
@@ -997,7 +997,7 @@ class DeviceBridge {
         return true;
     }
 
-    boolean openPlayStore2(final String pkgName) {
+    boolean openPlayStore(final String pkgName) {
         if (TextUtils.isEmpty(pkgName)) {
             Log.e("openPlayStore(): invalid App package name.");
             return false;
@@ -1058,7 +1058,7 @@ class DeviceBridge {
         return false;
     }
 
-    void startAcceleration2(ResultCallback callBack) {
+    void startAcceleration(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.ACCELEROMETER)) {
             try {
                 if (accelerometerSensor != null) {
@@ -1088,7 +1088,7 @@ class DeviceBridge {
         }
     }
 
-    void startGeoLocation2(int precision, boolean enableGpsProvider, int minTimeSeconds, int distance,
+    void startGeoLocation(int precision, boolean enableGpsProvider, int minTimeSeconds, int distance,
                            ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.LOCATION)) {
             try {
@@ -1119,7 +1119,7 @@ class DeviceBridge {
         }
     }
 
-    void startGyro2(ResultCallback callBack) {
+    void startGyro(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.GYROSCOPE)) {
             try {
                 if (gyroscopeSensor != null) {
@@ -1149,7 +1149,7 @@ class DeviceBridge {
         }
     }
 
-    void startLightSensor2(ResultCallback callBack) {
+    void startLightSensor(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.LIGHT)) {
             try {
                 if (lightSensor != null) {
@@ -1179,7 +1179,7 @@ class DeviceBridge {
         }
     }
 
-    void startPressureSensor2(ResultCallback callBack) {
+    void startPressureSensor(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.PRESSURE)) {
             try {
                 if (pressureSensor != null) {
@@ -1209,7 +1209,7 @@ class DeviceBridge {
         }
     }
 
-    void startTemperatureSensor2(ResultCallback callBack) {
+    void startTemperatureSensor(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.TEMPERATURE)) {
             try {
                 if (temperatureSensor != null) {
@@ -1239,7 +1239,7 @@ class DeviceBridge {
         }
     }
 
-    void startHumiditySensor2(ResultCallback callBack) {
+    void startHumiditySensor(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.HUMIDITY)) {
             try {
                 if (humiditySensor != null) {
@@ -1269,7 +1269,7 @@ class DeviceBridge {
         }
     }
 
-    void startStepCounterSensor2(ResultCallback callBack) {
+    void startStepCounterSensor(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.PEDOMETER)) {
             try {
                 if (stepCounterSensor != null) {
@@ -1299,7 +1299,7 @@ class DeviceBridge {
         }
     }
 
-    void startProximitySensor2(ResultCallback callBack) {
+    void startProximitySensor(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.PROXIMITY)) {
             try {
                 if (proximitySensor != null) {
@@ -1322,14 +1322,14 @@ class DeviceBridge {
         }
     }
 
-    void stopProximitySensor2() {
+    void stopProximitySensor() {
         if (proximitySensor != null) {
             proximitySensor.stop();
             proximitySensor = null;
         }
     }
 
-    void startCompass2(ResultCallback callBack) {
+    void startCompass(ResultCallback callBack) {
         if (getPermissions().isFeatureSupported(PermittedAndSupportedFeatures.Features.COMPASS)) {
             try {
                 if (compassSensor != null) {
@@ -1368,7 +1368,7 @@ class DeviceBridge {
      * @param version The version identifier string (placeholder .. %4%)
      * @return serverUrl The parsed and placeholder replaced URL string.
      */
-    static String parseAdServerUrl2(String serverUrl, final String placements, final String adSpaces, final String version) {
+    static String parseAdServerUrl(String serverUrl, final String placements, final String adSpaces, final String version) {
         if (!TextUtils.isEmpty(serverUrl)) {
             try {
                 String random = String.valueOf(Math.abs(new Random().nextInt()));
@@ -1393,7 +1393,7 @@ class DeviceBridge {
      * @param url The url used to determine the protocol command.
      * @return the detected protocol.
      */
-    static String getProtocol2(String url) {
+    static String getProtocol(String url) {
         String protocol = null;
         try {
             int dividerIndex = url.indexOf("://");
@@ -1410,7 +1410,7 @@ class DeviceBridge {
      * @param url The url used to determine the command.
      * @return the detected command.
      */
-    static String getCommand2(String url) {
+    static String getCommand(String url) {
         String command = null;
         try {
             int dividerIndex = url.indexOf("://");
@@ -1418,7 +1418,7 @@ class DeviceBridge {
             if (url.contains("?")) {
                 endIndex = url.indexOf("?");
             }
-            if (!TextUtils.isEmpty(getProtocol2(url))) {
+            if (!TextUtils.isEmpty(getProtocol(url))) {
                 command = url.substring(dividerIndex + 3, endIndex);
             }
         } catch (Exception ex) {
@@ -1434,7 +1434,7 @@ class DeviceBridge {
      * @param url The url used to determine the parameters.
      * @return the detected parameter.
      */
-    static HashMap<String, String> getParameters2(String url) {
+    static HashMap<String, String> getParameters(String url) {
         HashMap<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(url)) {
             int startIndex = url.indexOf("?");

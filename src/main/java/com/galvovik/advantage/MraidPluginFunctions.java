@@ -152,7 +152,7 @@ public class MraidPluginFunctions extends BridgeListener
 
         // Coordinates are written as a JavaScript object literal, e.g.
         // {x:0,y:0,width:320,height:50}.
-        bridge.getAdvantage().injectJavaScript2(sb.toString());
+        bridge.getAdvantage().injectJavaScript(sb.toString());
 
         Log.l("MraidPluginFunction.setCurrentPosition(): new Size= " + width + " , " + height);
     }
@@ -199,7 +199,7 @@ public class MraidPluginFunctions extends BridgeListener
                     String stringBuilder = "mraid.setSupports(\"" +
                             featureName + "\",\"" + isSupported + "\")";
 
-                    bridge.getAdvantage().injectJavaScript2(stringBuilder);
+                    bridge.getAdvantage().injectJavaScript(stringBuilder);
                 }
             }
         }
@@ -221,30 +221,30 @@ public class MraidPluginFunctions extends BridgeListener
 
         String script = "mraid.setPlacementType(\"" + placementName + "\");";
 
-        bridge.getAdvantage().injectJavaScript2(script);
+        bridge.getAdvantage().injectJavaScript(script);
     }
 
     private void fireEvent(MraidEvent event)
     {
         if (event != null)
-            bridge.getAdvantage().injectJavaScript2(String.format("mraid.fireEvent(%s);", event.toString()));
+            bridge.getAdvantage().injectJavaScript(String.format("mraid.fireEvent(%s);", event.toString()));
     }
 
     private void fireChangeEvent(MraidEvent event, String paramValue) {
 
         // An empty value suppresses the event, as does a null event.
         if (event != null && !TextUtils.isEmpty(paramValue))
-            bridge.getAdvantage().injectJavaScript2(String.format("mraid.fireChangeEvent(%s, %s);", event.toString(), paramValue));
+            bridge.getAdvantage().injectJavaScript(String.format("mraid.fireChangeEvent(%s, %s);", event.toString(), paramValue));
     }
 
     private void fireErrorEvent(String message, String action)
     {
         // Both message and action must be non-empty, otherwise no error event is fired.
         if(!TextUtils.isEmpty(message) && !TextUtils.isEmpty(action))
-            bridge.getAdvantage().injectJavaScript2(String.format("mraid.fireErrorEvent('%s', '%s');", message, action));
+            bridge.getAdvantage().injectJavaScript(String.format("mraid.fireErrorEvent('%s', '%s');", message, action));
     }
 
-    private void doOpen3(HashMap<String, String> paramList)
+    private void doOpen(HashMap<String, String> paramList)
     {
         // A missing or empty url is only logged. No error event reaches the script.
         String url = ((paramList == null) || (!paramList.containsKey("url")) ? null : paramList.get("url"));
@@ -284,10 +284,10 @@ public class MraidPluginFunctions extends BridgeListener
         sb.append("width:").append(width).append(",");
         sb.append("height:").append(height).append("}").append(");");
 
-        bridge.getAdvantage().injectJavaScript2(sb.toString());
+        bridge.getAdvantage().injectJavaScript(sb.toString());
     }
 
-    private void doSetExpandProperties2(HashMap<String, String> paramList)
+    private void doSetExpandProperties(HashMap<String, String> paramList)
     {
         ExpandProperties expandProperties = new ExpandProperties();
 
@@ -313,7 +313,7 @@ public class MraidPluginFunctions extends BridgeListener
             return;
         }
 
-        bridge.getAdvantage().setExpandProperties2(expandProperties);
+        bridge.getAdvantage().setExpandProperties(expandProperties);
     }
 
     private void setViewable(boolean viewable) {
@@ -324,7 +324,7 @@ public class MraidPluginFunctions extends BridgeListener
                 Log.e("setViewable: Tool box cannot be NULL.");
             } else {
                 String viewableString = viewable ? "true" : "false";
-                bridge.getAdvantage().injectJavaScript2("mraid.setViewable(\"" + viewableString + "\");");
+                bridge.getAdvantage().injectJavaScript("mraid.setViewable(\"" + viewableString + "\");");
 
                 this.viewable = viewable;
 
@@ -371,7 +371,7 @@ public class MraidPluginFunctions extends BridgeListener
     }
 
     private void doClose() {
-        States currstate = bridge.getAdvantage().getState2();
+        States currstate = bridge.getAdvantage().getState();
 
         // Only DEFAULT, RESIZED and EXPANDED close the ad. Other states ignore close silently.
         switch (currstate) {
@@ -386,11 +386,11 @@ public class MraidPluginFunctions extends BridgeListener
     private void doExpand(HashMap<String, String> paramList)
     {
         // expand needs expand properties to be set first, otherwise only an error event is fired.
-        if(bridge.getAdvantage().getExpandProperties2() == null) {
+        if(bridge.getAdvantage().getExpandProperties() == null) {
             fireErrorEvent("Bad timing, expand properties are not set yet.", "expand");
         }
         else {
-            States currState = bridge.getAdvantage().getState2();
+            States currState = bridge.getAdvantage().getState();
 
             switch (currState) {
                 case DEFAULT:
@@ -398,19 +398,19 @@ public class MraidPluginFunctions extends BridgeListener
                     final String url = ((paramList == null) || (!paramList.containsKey("url")) ? null : paramList.get("url"));
 
                     // Only an expand with a url hides the ad and sets the script-side state here.
-                    // A plain expand leaves both to expand3 and the later state callbacks.
+                    // A plain expand leaves both to expand and the later state callbacks.
                     if (url != null) {
                         setViewable(false);
-                        bridge.getAdvantage().injectJavaScript2("mraid.setState(\"expanded\");");
+                        bridge.getAdvantage().injectJavaScript("mraid.setState(\"expanded\");");
                     }
 
-                    // Records the web view size in pixels before expand3 runs, so it holds the
+                    // Records the web view size in pixels before expand runs, so it holds the
                     // size the ad had before expanding.
-                    final ExpandProperties expandProps = bridge.getAdvantage().getExpandProperties2();
+                    final ExpandProperties expandProps = bridge.getAdvantage().getExpandProperties();
 
-                    expandProps.webViewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.PX);
+                    expandProps.webViewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.PX);
 
-                    bridge.getAdvantage().expand3(url);
+                    bridge.getAdvantage().expand(url);
 
                     break;
                 }
@@ -424,7 +424,7 @@ public class MraidPluginFunctions extends BridgeListener
 
     private void doResize()
     {
-        final ResizeProperties resizeProps = bridge.getAdvantage().getResizeProperties2();
+        final ResizeProperties resizeProps = bridge.getAdvantage().getResizeProperties();
 
         // An empty ResizeProperties is what every failed setresizeproperties stores, so equality
         // with a fresh instance means there is no usable resize request.
@@ -432,7 +432,7 @@ public class MraidPluginFunctions extends BridgeListener
             fireErrorEvent("Bad timing, resize properties are not set yet or there was an error while setting the resize properties.", "resize");
         }
         else {
-            final States currState = bridge.getAdvantage().getState2();
+            final States currState = bridge.getAdvantage().getState();
 
             switch (currState) {
                 // Deliberate fall-through. Only the first resize from DEFAULT records the web view
@@ -440,11 +440,11 @@ public class MraidPluginFunctions extends BridgeListener
                 case DEFAULT:
                     // The size is taken in pixels, matching the pixel values in the stored resize
                     // properties.
-                    resizeProps.webViewSize = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.PX);
+                    resizeProps.webViewSize = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.PX);
 
                 case RESIZED: // changed from 'default' to 'resized'
 
-                    bridge.getAdvantage().resize3();
+                    bridge.getAdvantage().resize();
                     break;
 
                 case EXPANDED:
@@ -459,7 +459,7 @@ public class MraidPluginFunctions extends BridgeListener
     }
 
 
-    private void doSetResizeProperties2(HashMap<String, String> paramList) {
+    private void doSetResizeProperties(HashMap<String, String> paramList) {
         ResizeProperties resizeProperties = new ResizeProperties();
 
         try {
@@ -486,7 +486,7 @@ public class MraidPluginFunctions extends BridgeListener
                 resizeProperties.allowOffscreen = Boolean.parseBoolean(allowOffscreen_str);
                 // Keeps the web view size already recorded in the stored properties. doResize
                 // overwrites it only when resizing from DEFAULT.
-                resizeProperties.webViewSize = bridge.getAdvantage().getResizeProperties2().webViewSize;
+                resizeProperties.webViewSize = bridge.getAdvantage().getResizeProperties().webViewSize;
 
                 // The field keeps the converted values without the container offset.
                 // onConfigurationChanged rebuilds the placement from it, so after a layout change
@@ -500,7 +500,7 @@ public class MraidPluginFunctions extends BridgeListener
 
                 // Offsets arrive relative to the default container and are made absolute here.
                 // Example: offsetX 10 with the container at x 40 gives 50.
-                final Point defPosition = bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX);
+                final Point defPosition = bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX);
                 resizeProperties.offsetX += defPosition.x;
                 resizeProperties.offsetY += defPosition.y;
                 // With allowOffscreen the part starting at the offset is measured, otherwise the
@@ -509,13 +509,13 @@ public class MraidPluginFunctions extends BridgeListener
                 final int hiddenWidth = resizeProperties.width - (resizeProperties.allowOffscreen ? resizeProperties.offsetX : 0);
                 final int hiddenHeight = resizeProperties.height - (resizeProperties.allowOffscreen ? resizeProperties.offsetY : 0);
 
-                final Size size = bridge.getAdvantage().getMaxScreenSize2(SizeMeasures.PX);
+                final Size size = bridge.getAdvantage().getMaxScreenSize(SizeMeasures.PX);
 
                 // check if EXCEEDING the available area
                 if ((hiddenWidth >= size.width) && (hiddenHeight >= size.height)) {
                     fireErrorEvent("Bad values. The width and height of the resize are too big to actually fit on the screen.", "setresizeproperties");
 
-                    bridge.getAdvantage().setResizeProperties2(new ResizeProperties());
+                    bridge.getAdvantage().setResizeProperties(new ResizeProperties());
                     return;
                 } else {
                     if (resizeProperties.allowOffscreen) {
@@ -590,17 +590,17 @@ public class MraidPluginFunctions extends BridgeListener
                         resizeProperties = bridge.getAdvantage().clampResizeProperties(resizeProperties);
                     }
 
-                    bridge.getAdvantage().setResizeProperties2(resizeProperties);
+                    bridge.getAdvantage().setResizeProperties(resizeProperties);
                 }
             } else {
                 fireErrorEvent("A resized ad must be at least 50x50 pixels.", "setresizeproperties");
 
-                bridge.getAdvantage().setResizeProperties2(new ResizeProperties());
+                bridge.getAdvantage().setResizeProperties(new ResizeProperties());
             }
         } catch (Exception ex) {
             fireErrorEvent("Bad values. " + ex.getMessage(),"setresizeproperties");
 
-            bridge.getAdvantage().setResizeProperties2(new ResizeProperties());
+            bridge.getAdvantage().setResizeProperties(new ResizeProperties());
             Log.e("doSetResizeProperties(): Exception=" + ex.getMessage());
         }
     }
@@ -615,7 +615,7 @@ public class MraidPluginFunctions extends BridgeListener
         }
     }
 
-    private void doSetOrientationProperties2(HashMap<String, String> paramList)
+    private void doSetOrientationProperties(HashMap<String, String> paramList)
     {
         OrientationProperties orientationProperties = new OrientationProperties();
 
@@ -655,21 +655,21 @@ public class MraidPluginFunctions extends BridgeListener
             return;
         }
 
-        bridge.getAdvantage().setOrientationProperties2(orientationProperties);
+        bridge.getAdvantage().setOrientationProperties(orientationProperties);
     }
 
     private void injectMaxSize()
     {
-        final Size mszSize = bridge.getAdvantage().getMaxScreenSize2(SizeMeasures.DIP);
+        final Size mszSize = bridge.getAdvantage().getMaxScreenSize(SizeMeasures.DIP);
 
         StringBuilder sb = new StringBuilder("mraid.setMaxSize(");
         sb.append("{").append("width:").append(mszSize.width).append(",");
         sb.append("height:").append(mszSize.height).append("}").append(");");
 
-        bridge.getAdvantage().injectJavaScript2(sb.toString());
+        bridge.getAdvantage().injectJavaScript(sb.toString());
     }
 
-    private void doCreateCalendarEvent2(HashMap<String, String> paramList)
+    private void doCreateCalendarEvent(HashMap<String, String> paramList)
     {
         // Stays true unless addCalendarEvent reports success. A missing params entry, bad JSON or
         // any exception all end in the error event below.
@@ -717,13 +717,13 @@ public class MraidPluginFunctions extends BridgeListener
 
     private void injectScreenSize()
     {
-        final Size scrSize = bridge.getAdvantage().getScreenSize2(SizeMeasures.DIP);
+        final Size scrSize = bridge.getAdvantage().getScreenSize(SizeMeasures.DIP);
 
         StringBuilder sb = new StringBuilder("mraid.setScreenSize(");
         sb.append("{").append("width:").append(scrSize.width).append(",");
         sb.append("height:").append(scrSize.height).append("}").append(");");
 
-        bridge.getAdvantage().injectJavaScript2(sb.toString());
+        bridge.getAdvantage().injectJavaScript(sb.toString());
     }
 
     private void doStorePicture(HashMap<String, String> paramList)
@@ -731,17 +731,17 @@ public class MraidPluginFunctions extends BridgeListener
         // The url is passed on as is, including null when the key is missing.
         String url = ((paramList == null) || (!paramList.containsKey("url")) ? null : paramList.get("url"));
 
-        bridge.getAdvantage().storePicture3(url);
+        bridge.getAdvantage().storePicture(url);
     }
 
-    private void doPlayVideo2(HashMap<String, String> paramList)
+    private void doPlayVideo(HashMap<String, String> paramList)
     {
-        // An empty url is passed on to playVideo2. Only a missing url fires the error event.
+        // An empty url is passed on to playVideo. Only a missing url fires the error event.
         String url = ((paramList == null) || (!paramList.containsKey("url")) ? null : paramList.get("url"));
 
         if(url != null)
         {
-            bridge.getAdvantage().playVideo2(url);
+            bridge.getAdvantage().playVideo(url);
         }
         else
         {
@@ -784,25 +784,25 @@ public class MraidPluginFunctions extends BridgeListener
             injectScreenSize();
             injectMaxSize();
 
-            final Point crtAdViewPoint = bridge.getAdvantage().getCurrentAdViewPoint2(SizeMeasures.DIP);
+            final Point crtAdViewPoint = bridge.getAdvantage().getCurrentAdViewPoint(SizeMeasures.DIP);
             // Position and size are reported in DIP here, while the resize logic works in PX.
-            final Size sz = bridge.getAdvantage().getAdWebViewSize2(SizeMeasures.DIP);
+            final Size sz = bridge.getAdvantage().getAdWebViewSize(SizeMeasures.DIP);
             injectCurrentPosition(crtAdViewPoint.x, crtAdViewPoint.y, sz.width, sz.height);
 
-            final Point crtDefContPoint = bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.DIP);
-            final Size sz1 = bridge.getAdvantage().getContainerSize2(SizeMeasures.DIP);
+            final Point crtDefContPoint = bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.DIP);
+            final Size sz1 = bridge.getAdvantage().getContainerSize(SizeMeasures.DIP);
             injectDefaultPosition(crtDefContPoint.x, crtDefContPoint.y, sz1.width, sz1.height);
             injectSupportedFeatures(bridge.getAdvantage().getPermittedFeatures());
 
             // The ad leaves LOADING here: the stored state is moved to DEFAULT before it is
             // applied to the script side.
-            if(bridge.getAdvantage().getState2().equals(States.LOADING))
+            if(bridge.getAdvantage().getState().equals(States.LOADING))
             {
-                bridge.getAdvantage().setState2(States.DEFAULT);
+                bridge.getAdvantage().setState(States.DEFAULT);
                 applyState(States.DEFAULT);
             }
             else
-                applyState(bridge.getAdvantage().getState2());
+                applyState(bridge.getAdvantage().getState());
 
             // ready fires only after the sizes, positions, supported features and state are
             // injected, so handlers see a complete environment.
@@ -823,7 +823,7 @@ public class MraidPluginFunctions extends BridgeListener
         {
             injectMaxSize();
 
-            final States crtState = bridge.getAdvantage().getState2();
+            final States crtState = bridge.getAdvantage().getState();
 
             switch(crtState)
             {
@@ -840,15 +840,15 @@ public class MraidPluginFunctions extends BridgeListener
                             resizeProperties.offsetX, resizeProperties.offsetY, resizeProperties.customClosePosition,
                             resizeProperties.allowOffscreen, new Size());
 
-                    resizeProps.offsetX += bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).x;
-                    resizeProps.offsetY += bridge.getAdvantage().getDefaultContainerPoint2(SizeMeasures.PX).y;
+                    resizeProps.offsetX += bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).x;
+                    resizeProps.offsetY += bridge.getAdvantage().getDefaultContainerPoint(SizeMeasures.PX).y;
 
                     if(!resizeProps.allowOffscreen)
                         resizeProps = bridge.getAdvantage().clampResizeProperties(resizeProps);
 
                     // Only the position is updated after the configuration change. The resized
                     // width and height stay as they were.
-                    bridge.getAdvantage().updateExpandedViewPosition3(resizeProps.offsetX, resizeProps.offsetY);
+                    bridge.getAdvantage().updateExpandedViewPosition(resizeProps.offsetX, resizeProps.offsetY);
                     break;
             }
         }
@@ -867,7 +867,7 @@ public class MraidPluginFunctions extends BridgeListener
                 case RESUME:
                     // Resume restores viewability only if the Advantage reports the ad as
                     // viewable. Pause always hides it.
-                    if(bridge.getAdvantage().isViewable2()) setViewable(true);
+                    if(bridge.getAdvantage().isViewable()) setViewable(true);
                     break;
             }
         }
@@ -888,11 +888,11 @@ public class MraidPluginFunctions extends BridgeListener
 
         if(bridge.getAdvantage() != null)
         {
-            final States crtState = bridge.getAdvantage().getState2();
+            final States crtState = bridge.getAdvantage().getState();
             switch(crtState)
             {
                 case DEFAULT:
-                    final Point point = bridge.getAdvantage().getCurrentAdViewPoint2(SizeMeasures.DIP);
+                    final Point point = bridge.getAdvantage().getCurrentAdViewPoint(SizeMeasures.DIP);
                     // In DEFAULT the default position follows each size change. In RESIZED and
                     // EXPANDED only the current position changes, and the default keeps its
                     // earlier value.
@@ -902,7 +902,7 @@ public class MraidPluginFunctions extends BridgeListener
 
                 case RESIZED:
                 case EXPANDED:
-                    final Point crtAdViewPoint = bridge.getAdvantage().getCurrentAdViewPoint2(SizeMeasures.DIP);
+                    final Point crtAdViewPoint = bridge.getAdvantage().getCurrentAdViewPoint(SizeMeasures.DIP);
                     injectCurrentPosition(crtAdViewPoint.x, crtAdViewPoint.y, size.width, size.height);
                     break;
             }
@@ -955,7 +955,7 @@ public class MraidPluginFunctions extends BridgeListener
             if (command != null) {
                 switch (command) {
                     case OPEN:
-                        doOpen3(paramList);
+                        doOpen(paramList);
                         executed = true;
                         break;
 
@@ -971,7 +971,7 @@ public class MraidPluginFunctions extends BridgeListener
                         break;
 
                     case SET_EXPAND_PROPERTIES:
-                        doSetExpandProperties2(paramList);
+                        doSetExpandProperties(paramList);
                         executed = true;
                         break;
 
@@ -981,7 +981,7 @@ public class MraidPluginFunctions extends BridgeListener
                         break;
 
                     case SET_RESIZE_PROPERTIES:
-                        doSetResizeProperties2(paramList);
+                        doSetResizeProperties(paramList);
                         executed = true;
                         break;
 
@@ -991,13 +991,13 @@ public class MraidPluginFunctions extends BridgeListener
                         break;
 
                     case SET_ORIENTATION_PROPERTIES:
-                        doSetOrientationProperties2(paramList);
+                        doSetOrientationProperties(paramList);
                         executed = true;
                         break;
 
 
                     case CREATE_CALENDAR_EVENT:
-                        doCreateCalendarEvent2(paramList);
+                        doCreateCalendarEvent(paramList);
                         executed = true;
                         break;
 
@@ -1007,7 +1007,7 @@ public class MraidPluginFunctions extends BridgeListener
                         break;
 
                     case PLAY_VIDEO:
-                        doPlayVideo2(paramList);
+                        doPlayVideo(paramList);
                         executed = true;
                         break;
 
@@ -1030,7 +1030,7 @@ public class MraidPluginFunctions extends BridgeListener
         // Returns the current location as JSON. It returns null when there is no location or
         // reading it fails.
         try {
-            Location location = bridge.getAdvantage().getCurrentLocation2();
+            Location location = bridge.getAdvantage().getCurrentLocation();
             if (location != null)
                 return DeviceBridge.toJson(new MraidGeoLocation(location)).toString();
         } catch (Exception e) {
@@ -1048,7 +1048,7 @@ public class MraidPluginFunctions extends BridgeListener
             case DEFAULT:
                 stateValue = "default";
                 injectPlacementType(PlacementTypes.INLINE);
-                setViewable(bridge.getAdvantage().isViewable2());
+                setViewable(bridge.getAdvantage().isViewable());
 
                 // Returning to DEFAULT gives the app back the orientation saved before the first
                 // forced change, if one was saved.
@@ -1071,10 +1071,10 @@ public class MraidPluginFunctions extends BridgeListener
 
                 // For TWO_PART ads these values are not reported here. Otherwise the current
                 // position is reported as the origin with the expand properties' width and height.
-                if(!bridge.getAdvantage().getAdType2().equals(AdTypes.TWO_PART))
+                if(!bridge.getAdvantage().getAdType().equals(AdTypes.TWO_PART))
                 {
                     injectMaxSize();
-                    injectCurrentPosition(0, 0, bridge.getAdvantage().getExpandProperties2().width, bridge.getAdvantage().getExpandProperties2().height);
+                    injectCurrentPosition(0, 0, bridge.getAdvantage().getExpandProperties().width, bridge.getAdvantage().getExpandProperties().height);
                 }
 
                 break;
@@ -1097,7 +1097,7 @@ public class MraidPluginFunctions extends BridgeListener
         // LOADING, HIDDEN and the other handled states always inject a state. A state with no case
         // here injects nothing.
         if (!TextUtils.isEmpty(stateValue))
-            bridge.getAdvantage().injectJavaScript2("mraid.setState(\"" + stateValue + "\");");
+            bridge.getAdvantage().injectJavaScript("mraid.setState(\"" + stateValue + "\");");
     }
 
 }

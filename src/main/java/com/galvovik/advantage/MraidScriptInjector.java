@@ -53,7 +53,7 @@ class MraidScriptInjector extends BaseBridge {
             if (getAdvantage() != null) {
                 // The script's %s placeholder becomes window.MRAID_ENV
                 AdRequestInfo info = new AdRequestInfo(getAdvantage().getVersion(),
-                        getAdvantage().getPackageName2(), getAdvantage().getAdvertisingInfo());
+                        getAdvantage().getPackageName(), getAdvantage().getAdvertisingInfo());
                 // The formatted result is injected into the head so window.MRAID_ENV is set within
                 // the same script that defines mraid.
                 injectHeadScript(object, String.format(this.getOriginalUrl(), info.toString()));

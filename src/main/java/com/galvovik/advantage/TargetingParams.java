@@ -71,8 +71,8 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
             put("ADos", "Android");
             if (controller != null && controller.getHelper() != null) {
                 PermittedAndSupportedFeatures permissionsSupport = controller.getHelper().getPermissions();
-                put("ADorientation", controller.getHelper() != null ? orientationName(controller.getHelper().getRotation2()) : "unknown");
-                put("ADNetwork", controller.getHelper() != null ? controller.getHelper().getConnectionType2() : "unknown");
+                put("ADorientation", controller.getHelper() != null ? orientationName(controller.getHelper().getRotation()) : "unknown");
+                put("ADNetwork", controller.getHelper() != null ? controller.getHelper().getConnectionType() : "unknown");
                 put("ADvertisementID", controller.getAdvertisingInfo() == null ? "unknown" : controller.getAdvertisingInfo().getId());
                 // Reports true only when advertising info exists and limit-ad-tracking is off.
                 // Missing info reports "false".
@@ -140,8 +140,8 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
         putTelephonyParams();
         try {
             put("ADcountry", Locale.getDefault().getCountry());
-            if (getTemperature2() != null) {
-                put("ADTempValue", "" + getTemperature2().getTemperature());
+            if (getTemperature() != null) {
+                put("ADTempValue", "" + getTemperature().getTemperature());
             }
             put("ADLanguageShortCode", Locale.getDefault().getLanguage());
             put("ADLanguageFullCode", Locale.getDefault().toString());
@@ -154,7 +154,7 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
                 put("ADbluetooth", String.valueOf(DeviceBridge.isBluetoothEnabled(controller.getContext())));
 
                 if (controller.getHelper() != null) {
-                    BatteryStatus battery_status = controller.getHelper().getBatteryStatus2();
+                    BatteryStatus battery_status = controller.getHelper().getBatteryStatus();
                     put("ADBatteryLevel", "" + battery_status.getBatteryLevel());
                     put("ADBatteryState", "" + battery_status.getBatteryState());
 
@@ -197,7 +197,7 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
     }
 
     // TEMPERATURE SENSOR DATA
-    private Temperature getTemperature2() {
+    private Temperature getTemperature() {
         return temperature;
     }
 
@@ -256,7 +256,7 @@ class TargetingParams extends HashMap<String, String> implements ResultCallback 
             if (temperature) {
                 // The timer starts before the sensor so that an immediate delivery can cancel it.
                 startTimer();
-                controller.getHelper().startTemperatureSensor2(this);
+                controller.getHelper().startTemperatureSensor(this);
             } else {
                 // Without temperature, only static keys are added and the callback fires
                 // synchronously on the caller's thread.

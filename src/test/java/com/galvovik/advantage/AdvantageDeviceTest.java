@@ -127,7 +127,7 @@ public class AdvantageDeviceTest extends AdTestBase {
         scripts();
         ad.getAdWebView().setRight(320);
         ad.getAdWebView().setBottom(50);
-        ad.checkVisibility2();
+        ad.checkVisibility();
         String visibility = scripts();
         assertTrue(visibility, visibility.contains("ADvantage_fireEvent('visibilityEvent',{\"status\":\"success\",\"nativeCallbackName\":\"visibilityEvent\",\"result\":{"));
         assertTrue(visibility, visibility.contains("\"visible\":true") && visibility.contains("\"percentage\":100"));
@@ -137,7 +137,7 @@ public class AdvantageDeviceTest extends AdTestBase {
         scripts();
         ad.getAdWebView().setRight(320);
         ad.getAdWebView().setBottom(50);
-        ad.checkVisibility2();
+        ad.checkVisibility();
         String exposure = scripts();
         assertTrue(exposure, exposure.contains("mraid.fireChangeEvent(mraid.EVENTS.EXPOSURE_CHANGE, {"));
         assertTrue(exposure, exposure.contains("\"exposedPercentage\":100"));
