@@ -75,7 +75,7 @@ class CoreJSBridge {
       // finds the first registered plugin whose base url is part of the given url.
       for(BaseBridge b : core.getRegisteredPlugins()) {
         if(url.contains(b.getBaseUrl())) {
-          if(core.getActivePlugin() == null) {
+          if(core.getActivePlugin() != b) {
             core.setActivePlugin(b);
           }
           break;
@@ -86,7 +86,7 @@ class CoreJSBridge {
       Log.i("CoreJSBridge: Could not find a valid active plugin. Unknown plugin is activated.");
       return "Could not find a valid active plugin. Unknown plugin is activated.";
     } else {
-      core.getActivePlugin().dispatchDestroy();
+      core.getActivePlugin().dispatchInit();
       return core.getActivePlugin().getServiceUrl();
     }
   }
