@@ -36,9 +36,11 @@ import com.galvovik.advantage.util.Enum.States;
 import com.galvovik.advantage.util.Log;
 
 import java.net.URLDecoder;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,14 +64,13 @@ class AdvantagePluginFunctions extends BridgeListener {
 	 */
 	private boolean viewable;
 	/**
-	 * Holds commands received while bridge.getAdvantage() was null, in arrival order, keyed by
-	 * command name and a sequence number; onInit replays them.
+	 * Holds commands received while bridge.getAdvantage() was null, as command name and arguments
+	 * in arrival order; onInit replays them.
 	 */
-	private Map<String, HashMap<String, String>> pendingCommands;
-	private int pendingSequence;
+	private List<Map.Entry<String, HashMap<String, String>>> pendingCommands;
 
 	AdvantagePluginFunctions(BaseBridge bridge) {
-		pendingCommands = new LinkedHashMap<String, HashMap<String, String>>();
+		pendingCommands = new ArrayList<Map.Entry<String, HashMap<String, String>>>();
 		this.bridge = bridge;
 	}
 
@@ -1467,14 +1468,13 @@ class AdvantagePluginFunctions extends BridgeListener {
                 onStates(bridge.getAdvantage().getState());
 
 			//If some commands are queued but not executed by the bridge yet.
-	        Iterator<Map.Entry<String, HashMap<String, String>>> it = pendingCommands.entrySet().iterator();
+	        Iterator<Map.Entry<String, HashMap<String, String>>> it = pendingCommands.iterator();
 	        while(it.hasNext()) {
 
                 try {
 
 					Map.Entry<String, HashMap<String, String>> commandPair = it.next();
-                    String pendingKey = commandPair.getKey();
-                    onCommand(pendingKey.substring(0, pendingKey.lastIndexOf('#')),commandPair.getValue());
+                    onCommand(commandPair.getKey(),commandPair.getValue());
 	                it.remove();
 				}
 				catch(Exception ex) {
@@ -1653,9 +1653,9 @@ class AdvantagePluginFunctions extends BridgeListener {
 
 		if(bridge.getAdvantage() == null) {
 			Log.w("AdvantagePluginFunctions.handleCommand(): toolBox is null.");
-			// Commands are queued in arrival order, each under its own key, and replayed in that
-			// order. True is returned although nothing has run yet.
-			pendingCommands.put(command + "#" + (pendingSequence++), args);
+			// Commands are queued in arrival order, each one kept, and replayed in that order. True
+			// is returned although nothing has run yet.
+			pendingCommands.add(new AbstractMap.SimpleEntry<String, HashMap<String, String>>(command, args));
 			return true;
 		}
 

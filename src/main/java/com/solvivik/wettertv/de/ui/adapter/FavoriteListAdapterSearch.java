@@ -191,8 +191,7 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> {
                 @Override
                 public void onClick(View view) {
                     // The id is read from this row's item. The local removal happens only when the
-                    // animation ends. The server delete starts at once and
-                    // does not wait for it.
+                    // animation ends. The server delete starts at once and does not wait for it.
                     int id = lm.getLocationId();
                     deleteCell(itemView, index);
                     deleteLocation(id);
