@@ -300,14 +300,10 @@ class AdMessageHandler extends Handler {
 				ExpandProperties ep = new ExpandProperties();
 				adView.setExpandProperties(ep);
 
-				// Callback
-				if(completionCallback!=null)
-					completionCallback.onComplete();
-				
 				// Destroy the second-part WebView
 				try {
-					// This runs after the completion callback, so a follow-up expand or resize has
-					// already started before this WebView is torn down.
+					// This runs before the completion callback, so a follow-up expand or resize
+					// starts only once this WebView is torn down.
 					final AdWebView webView = adView.getTwoPartAdWebView();
 					if(webView != null) {
 						if(webView.getParent() != null) {
@@ -327,6 +323,10 @@ class AdMessageHandler extends Handler {
 				} catch(Exception e) {
 					Log.e("doCollapseTwoPart(): " + e.getMessage());
 				}
+
+				// Callback
+				if(completionCallback!=null)
+					completionCallback.onComplete();
 				System.gc();
 			}
 		}

@@ -127,6 +127,10 @@ public class AdvantageCreativeTest extends AdTestBase {
         assertEquals(States.EXPANDED, ad.getState());
         assertTrue(requests.get(requests.size() - 1).startsWith("/second-part.html"));
         assertTrue(shadowOf(ad.getTwoPartAdWebView()).getLastLoadDataWithBaseURL().data.contains("new Advantage()"));
+        advantage.adopen(base + "/second-part.html"); // a second open while expanded replaces the second part
+        idle();
+        assertEquals(States.EXPANDED, ad.getState());
+        assertFalse(shadowOf(ad.getTwoPartAdWebView()).wasDestroyCalled());
         advantage.adclose();
         idle();
         assertEquals(States.DEFAULT, ad.getState());
@@ -141,7 +145,7 @@ public class AdvantageCreativeTest extends AdTestBase {
         advantage.adclose();
         idle();
         assertEquals(States.DEFAULT, ad.getState());
-        assertEquals(Arrays.asList("loaded LOAD_WITHOUT_ERROR", "expanded", "resized"), events);
+        assertEquals(Arrays.asList("loaded LOAD_WITHOUT_ERROR", "expanded", "expanded", "resized"), events);
     }
 
     @Test
