@@ -23,6 +23,7 @@ import com.solvivik.morecast.network.event.*;
 import com.solvivik.morecast.network.model.LinkAccountModel;
 import com.solvivik.morecast.network.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.network.model.base.LocationModelV2;
 import com.solvivik.morecast.network.model.base.LocationModelAdvancedNowWeek;
 import com.solvivik.morecast.network.model.base.LocationModelBase;
 import com.solvivik.morecast.network.model.base.LocationModelBasicNow;
@@ -188,6 +189,12 @@ public class BackendJobsTest {
         assertNotNull(home.getTodayModel());
         assertTrue(home.getWeekModel().size() >= 7 && home.getAdvancedModel().size() >= 24 && home.getBasic48HModel().size() >= 24);
         assertPlausible(home.getBasicNowModel().getTemp());
+
+        // a location in the older info form takes its daylight from its start time and sun times
+        LocationModelV2 noon = new Gson().fromJson("{\"sunrise\":\"06:00\",\"sunset\":\"18:00\",\"info\":"
+                + "[{\"starttime\":\"2026-06-01T12:00:00+02:00\",\"values\":[[20.0]]}]}", LocationModelV2.class);
+        noon.parseInfoFields();
+        assertTrue(noon.isDaylight());
     }
 
     @Test

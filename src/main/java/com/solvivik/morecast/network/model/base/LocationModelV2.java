@@ -139,6 +139,9 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
             sunsetTime = calcSunsetTime();
         }
 
+        //daylight at the start time; without both sun times the flag stays as it is
+        setDaylight(NetworkUtils.isDayTime(NetworkUtils.parseUTCTimeStampToMillis(info.get(0).getStarttime()), sunriseTime, sunsetTime, utcOffsetSeconds, daylight));
+
         basicNowModel = ParseUtils.parseBasicNowModel(info.get(0));
         if (isActive) {
             basic48HModel = ParseUtils.parseBasic48HModel(info.get(1), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
