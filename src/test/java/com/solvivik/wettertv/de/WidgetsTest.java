@@ -304,6 +304,8 @@ public class WidgetsTest {
         screen.findViewById(R.id.llWidgetColor).performClick();
         assertFalse(preview.isWhite());
         assertEquals(app.getColor(R.color.white), ((TextView) preview.findViewById(R.id.tvTemp)).getCurrentTextColor());
+        preview.setWidgetLayoutId(R.layout.widget_2_2); // another layout replaces the previewed one
+        assertEquals(1, preview.getChildCount());
         assertEquals(Wallpaper.wallpaper, ((ViewGroup) screen.findViewById(R.id.container)).getChildAt(0).getBackground());
 
         screen.findViewById(R.id.saveButton).performClick();

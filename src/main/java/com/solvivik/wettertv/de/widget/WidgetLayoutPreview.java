@@ -64,7 +64,8 @@ public class WidgetLayoutPreview extends FrameLayout {
 
     private void initView() {
         // Inflated with no parent, so the root gets no layout params from this FrameLayout.
-        // initLayout sets them before addView.
+        // initLayout sets them before addView. A new layout replaces the one shown before.
+        removeAllViews();
         rootView = inflate(getContext(), widgetLayoutId, null);
         ivBackground = (ImageView) rootView.findViewById(R.id.ivBackground);
         // This call already runs initLayout once, and the call below runs it again.
